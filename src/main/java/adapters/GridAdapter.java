@@ -1,0 +1,74 @@
+package adapters;
+
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.List;
+
+import app.installer.PickerOptions;
+import model.FileItem;
+import n0.e_2;
+import q.c_2;
+import util.DensityUtil;
+import w0.a_2;
+import w0.b_2;
+
+public class GridAdapter extends a_2<FileItem, b_2> {
+    private int itemSize;
+
+    public GridAdapter(List<FileItem> list) {
+        super(2131492927, list);
+    }
+
+    @Override
+    protected void k(b_2 baseViewHolder, FileItem fileItem) {
+        // Type 0 items show view 2131296321 and hide 2131296437, and other items do the reverse.
+        // Both branches set visibility because rows are reused.
+        if (fileItem.getType() == 0) {
+            baseViewHolder.J(2131296437).setVisibility(View.GONE);
+            baseViewHolder.J(2131296321).setVisibility(View.VISIBLE);
+            // The width is itemSize minus 4dp and the height is itemSize. setItemSize must be
+            // called before binding, or both sizes are based on 0.
+            baseViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(itemSize - DensityUtil.dpToPx(v, 4f), itemSize));
+
+            baseViewHolder.H(2131296321);
+        } else {
+            baseViewHolder.J(2131296321).setVisibility(View.GONE);
+            baseViewHolder.J(2131296437).setVisibility(View.VISIBLE);
+            baseViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemSize));
+            ImageView thumbnail = (ImageView) baseViewHolder.J(2131296438);
+            e_2 requestOptions = new e_2().c()
+                    .R(itemSize, itemSize)
+                    .T(
+                            PickerOptions.getInstance().placeholder == null ? v.getResources()
+                                    .getDrawable(2131623960) : PickerOptions.getInstance().placeholder);
+
+            c_2.t(v)
+                    .o(fileItem.getThumbnail())
+                    .a(requestOptions)
+                    .k(thumbnail);
+
+            if (!PickerOptions.getInstance().multiSelect && PickerOptions.getInstance().maxCount != 1) {
+                baseViewHolder.M(2131296325, true);
+
+                baseViewHolder.H(2131296325);
+                baseViewHolder.H(2131296438);
+
+                AppCompatCheckBox checkBox = (AppCompatCheckBox) baseViewHolder.J(2131296325);
+                boolean checked = fileItem.isChecked();
+                checkBox.setChecked(checked);
+            } else {
+                baseViewHolder.M(2131296325, false);
+            }
+        }
+    }
+
+    /**
+     * Affects only rows bound after this call.
+     */
+    public void setItemSize(int size) {
+        this.itemSize = size;
+    }
+}

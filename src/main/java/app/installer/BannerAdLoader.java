@@ -1,0 +1,84 @@
+package app.installer;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
+
+import util.AppUtils;
+
+public class BannerAdLoader {
+    Activity activity;
+    UnifiedBannerView bannerView;
+    RelativeLayout container;
+    int retryCount;
+    String posId;
+
+    public BannerAdLoader(Activity activity, String str, RelativeLayout relativeLayout) {
+        this.activity = activity;
+        this.posId = str;
+        this.container = relativeLayout;
+    }
+
+    public void loadBanner() {
+        // Each call to loadBanner starts with a fresh retry count.
+        this.retryCount = 0;
+        AppUtils.log("posId is " + this.posId);
+        // The callbacks read the bannerView field, so after a second loadBanner, retries from an
+        // older listener reload the newest view.
+        this.bannerView = new UnifiedBannerView(this.activity, this.posId, new UnifiedBannerADListener() {
+            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            public void onADClicked() {
+            }
+            
+            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            public void onADClosed() {
+            }
+            
+            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            public void onADExposure() {
+                AppUtils.log("onADExposure2");
+            }
+            
+            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            public void onADLeftApplication() {
+            }
+            
+            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            public void onADReceive() {
+                AppUtils.log("onADReceive2");
+                // A successful receive resets the count so later failures get the full three
+                // retries.
+                BannerAdLoader.this.retryCount = 0;
+            }
+            
+            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            public void onNoAD(AdError adError) {
+                AppUtils.log("onNoAD2, arg0.getErrorCode() is " + adError.getErrorCode());
+                AppUtils.log("onNoAD2, arg0.getErrorMsg() is " + adError.getErrorMsg());
+                BannerAdLoader bannerAdLoader = BannerAdLoader.this;
+                // The count reaches 1, 2 and 3 on the first three failures, each starting a
+                // reload. The fourth failure removes the banner.
+                bannerAdLoader.retryCount = bannerAdLoader.retryCount + 1;
+                // Retry up to three times, then remove the banner
+                if (BannerAdLoader.this.retryCount <= 3) {
+                    BannerAdLoader.this.bannerView.loadAD();
+                    return;
+                }
+                FeatureFlags.isAdAllowed();
+                // This clears every child of the container, not only the banner.
+                BannerAdLoader.this.container.removeAllViews();
+            }
+        });
+        this.bannerView.loadAD();
+        Point point = new Point();
+        this.activity.getWindowManager().getDefaultDisplay().getSize(point);
+        // The banner fills the screen width and its height is width / 6.4, rounded. A 1080 px
+        // width gives 169 px.
+        this.container.addView(this.bannerView, new FrameLayout.LayoutParams(point.x, Math.round(((float) point.x) / 6.4f)));
+    }
+}

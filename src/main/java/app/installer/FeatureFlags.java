@@ -1,0 +1,53 @@
+package app.installer;
+
+public class FeatureFlags {
+    private static boolean adDismissed;
+    private static boolean consentGiven;
+    public static int retryDelay = 30;
+    public static boolean enabled = true;
+    
+    public static boolean getConsentGiven() {
+        return consentGiven;
+    }
+    
+    public static boolean isAdAllowed() {
+        return true;
+    }
+    
+    public static boolean isPolicyAllowed() {
+        return true;
+    }
+    
+    public static boolean getAdDismissed() {
+        return adDismissed;
+    }
+    
+    /**
+     * When enabled, the caller's value passes through. Otherwise it falls back to isAdAllowed(),
+     * which always returns true.
+     */
+    public static boolean resolveAdFlag(boolean z) {
+        if (enabled) {
+            return z;
+        }
+        return isAdAllowed();
+    }
+    
+    /**
+     * Same rule as resolveAdFlag, falling back to isPolicyAllowed(), which always returns true.
+     */
+    public static boolean resolvePolicyFlag(boolean z) {
+        if (enabled) {
+            return z;
+        }
+        return isPolicyAllowed();
+    }
+    
+    public static void setConsentGiven(boolean z) {
+        consentGiven = z;
+    }
+    
+    public static void setAdDismissed(boolean z) {
+        adDismissed = z;
+    }
+}
