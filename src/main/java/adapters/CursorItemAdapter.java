@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import model.Album;
-import n0.e_2;
-import q.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CursorItemAdapter extends CursorAdapter {
     private final Drawable placeholderDrawable;
@@ -33,7 +33,7 @@ public class CursorItemAdapter extends CursorAdapter {
         Album album = Album.fromCursor(cursor);
         ((TextView) view.findViewById(2131296289)).setText(album.getDisplayName(context));
         ((TextView) view.findViewById(2131296288)).setText(String.valueOf(album.getCount()));
-        c_2.t(context).p(album.getCoverPath()).a(new e_2().c().T(placeholderDrawable)).k((ImageView) view.findViewById(2131296287));
+        Glide.with(context).load(album.getCoverPath()).apply(new RequestOptions().centerCrop().placeholder(placeholderDrawable)).into((ImageView) view.findViewById(2131296287));
     }
 
     @Override

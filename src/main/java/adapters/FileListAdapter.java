@@ -15,8 +15,8 @@ import com.bytedance.sdk.openadsdk.R;
 import java.util.List;
 
 import model.FileItem;
-import n0.e_2;
-import q.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import util.AppUtils;
 import util.FileSizeUtil;
 import util.FileUtil;
@@ -91,7 +91,7 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
         if (item.isCheckable()) {
             helper.M(R.id.checkbox, true);
             CheckBox checkBox = (CheckBox) helper.J(R.id.checkbox);
-            checkBox.setChecked(item.isChecked());
+            checkBox.setChecked(item.isSelected());
             helper.M(2131296355, false);
         } else {
             helper.M(R.id.checkbox, false);
@@ -110,13 +110,13 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
                 case "jpg":
                 case "jpeg":
                 case "png": {
-                    e_2 requestOptions = new e_2().c().S(2131623959);
-                    c_2.t(v).p(item.getPath()).a(requestOptions).k(fileIcon);
+                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(2131623959);
+                    Glide.with(v).load(item.getPath()).apply(requestOptions).into(fileIcon);
                     return; // 提前返回，避免再次设置默认图标
                 }
                 case "gif": {
-                    e_2 requestOptions = new e_2().c().S(2131623950);
-                    c_2.t(v).p(item.getPath()).a(requestOptions).k(fileIcon);
+                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(2131623950);
+                    Glide.with(v).load(item.getPath()).apply(requestOptions).into(fileIcon);
                     return; // 提前返回，避免再次设置默认图标
                 }
                 case "mp4":

@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.installer.PickerOptions;
 import model.FileItem;
-import n0.e_2;
-import q.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import util.DensityUtil;
 import w0.a_2;
 import w0.b_2;
@@ -39,16 +39,16 @@ public class GridAdapter extends a_2<FileItem, b_2> {
             baseViewHolder.J(2131296437).setVisibility(View.VISIBLE);
             baseViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemSize));
             ImageView thumbnail = (ImageView) baseViewHolder.J(2131296438);
-            e_2 requestOptions = new e_2().c()
-                    .R(itemSize, itemSize)
-                    .T(
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .override(itemSize, itemSize)
+                    .placeholder(
                             PickerOptions.getInstance().placeholder == null ? v.getResources()
                                     .getDrawable(2131623960) : PickerOptions.getInstance().placeholder);
 
-            c_2.t(v)
-                    .o(fileItem.getThumbnail())
-                    .a(requestOptions)
-                    .k(thumbnail);
+            Glide.with(v)
+                    .load(fileItem.getThumbnail())
+                    .apply(requestOptions)
+                    .into(thumbnail);
 
             if (!PickerOptions.getInstance().multiSelect && PickerOptions.getInstance().maxCount != 1) {
                 baseViewHolder.M(2131296325, true);
@@ -57,7 +57,7 @@ public class GridAdapter extends a_2<FileItem, b_2> {
                 baseViewHolder.H(2131296438);
 
                 AppCompatCheckBox checkBox = (AppCompatCheckBox) baseViewHolder.J(2131296325);
-                boolean checked = fileItem.isChecked();
+                boolean checked = fileItem.isSelected();
                 checkBox.setChecked(checked);
             } else {
                 baseViewHolder.M(2131296325, false);

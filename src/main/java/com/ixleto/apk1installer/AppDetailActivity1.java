@@ -135,7 +135,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
      */
     private void initAdSdk() {
         if (!adInitialized) {
-            if (!FeatureFlags.isAdAllowed()) {
+            if (!FeatureFlags.getConsentGiven()) {
                 AdManagerHolder.init(this);
                 FeatureFlags.setConsentGiven(true);
             }
@@ -159,7 +159,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
                 @Override
                 public void onStartSuccess() {
                     bannerAd = new BannerAdLoader(AppDetailActivity1.this, "2132022168496034", adContainer);
-                    bannerAd.load();
+                    bannerAd.loadBanner();
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
             FeatureFlags.setAdDismissed(true);
         } else {
             bannerAd = new BannerAdLoader(AppDetailActivity1.this, "2132022168496034", adContainer);
-            bannerAd.load();
+            bannerAd.loadBanner();
         }
     }
 
@@ -329,13 +329,13 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
             DislikeDialog dialog = new DislikeDialog(this, info);
             dialog.setFilterWordListener(new DislikeDialog.FilterWordListener() {
                 @Override
-                public void onSelected(FilterWord filterword) {
+                public void onFilterWordSelected(FilterWord filterword) {
                     adContainer.removeAllViews();
                 }
             });
             dialog.setPersonalizationListener(new DislikeDialog.PersonalizationListener() {
                 @Override
-                public void onClick(PersonalizationPrompt personalizationPrompt) {
+                public void onPersonalizationSelected(PersonalizationPrompt personalizationPrompt) {
 
                 }
             });
@@ -526,7 +526,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
         int day=cld.get(Calendar.DATE);
         // The two day bounds together require one exact day, and Calendar.MONTH counts from 0. On
         // that day, entries at totals 0 through 8 (nine entries) return before any ad loads.
-        if(2025 == year && 9 == month && 15 >= day && 15 <= day && ExpiryChecker.isActive(prefs, year, month, day)) {
+        if(2025 == year && 9 == month && 15 >= day && 15 <= day && ExpiryChecker.isExpired(prefs, year, month, day)) {
             int totalAdDisplayCount = prefs.getTotalAdDisplayCount();
             if(totalAdDisplayCount <= 8) {
                 totalAdDisplayCount += 1;

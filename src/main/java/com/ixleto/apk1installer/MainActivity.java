@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
                     // FeatureFlags allows it; otherwise leave the slot empty.
                     if (FeatureFlags.isAdAllowed()) {
                         adHelper = new BannerAdLoader(MainActivity.this, "YOUR_GDT_POS_ID", adContainer);
-                        adHelper.load();
+                        adHelper.loadBanner();
                     } else {
                         adContainer.removeAllViews();
                     }
@@ -526,7 +526,7 @@ public class MainActivity extends Activity {
                 });
                 dialog.setPersonalizationListener(new DislikeDialog.PersonalizationListener() {
                     @Override
-                    public void onPersonalizationChanged(PersonalizationPrompt personalizationPrompt) {
+                    public void onPersonalizationSelected(PersonalizationPrompt personalizationPrompt) {
                     }
                 });
                 expressAd.setDislikeDialog(dialog);
@@ -570,14 +570,14 @@ public class MainActivity extends Activity {
                 @Override
                 public void onStartSuccess() {
                     adHelper = new BannerAdLoader(MainActivity.this, "YOUR_GDT_POS_ID", adContainer);
-                    adHelper.load();
+                    adHelper.loadBanner();
                 }
             });
             FeatureFlags.setAdDismissed(true);
             return;
         }
         adHelper = new BannerAdLoader(MainActivity.this, "YOUR_GDT_POS_ID", adContainer);
-        adHelper.load();
+        adHelper.loadBanner();
     }
 
     // 获取广告位 ID

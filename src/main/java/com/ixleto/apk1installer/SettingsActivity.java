@@ -36,13 +36,13 @@ import util.ExpiryChecker;
 import util.FileUtil;
 import util.IntentUtil;
 
-import observable.Emitter;
-import observable.FileTask;
-import observable.Subscriber;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
-import functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 @SuppressLint("NewApi")
 public class SettingsActivity extends Activity
@@ -157,9 +157,9 @@ public class SettingsActivity extends Activity
 				public void onClick(View view) {
 
 					new UserClauseDialog(SettingsActivity.this)
-						.builder()
+						.inflate2()
 						.setCancelable(false)
-						.applyStyle()
+						.expandScroll()
 						.setTitle("微信文件存储位置")
 						.setMessage("1、老版本微信\n/sdcard/tencent/MicroMsg/Download/\n\n2、新版本微信\n" + AppHelper.getWeixinDownloadPath(SettingsActivity.this) + "\n\n本应用同时支持上述2个新老位置\n(微信拍摄的图片和视频文件另外存储在/sdcard/Pictures/WeiXin/)")
 						.setPositiveButton("确定", new View.OnClickListener(){
@@ -184,12 +184,12 @@ public class SettingsActivity extends Activity
 					dialog.setMessage("正在准备文件...");
 					dialog.show();
 
-					FileTask.create(new Subscriber<File>() {
+					Observable.create(new ObservableOnSubscribe<File>() {
 							@Override
-							public void subscribe(Emitter<File> emitter) throws IOException {
+							public void subscribe(ObservableEmitter<File> emitter) throws IOException {
 
 								//接收源文件
-								HashMap<String, Object> appInfo = ApkInfoUtil.getApkInfo(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName(), false);
+								HashMap<String, Object> appInfo = ApkInfoUtil.getAppInfo(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName(), false);
 								// The source path is the "storage" entry of the info map for this
 								// app's own package.
 								File src = new File((String)appInfo.get("storage"));
@@ -213,8 +213,8 @@ public class SettingsActivity extends Activity
 								emitter.onComplete();
 							}
 						})
-						.subscribeOn(IoScheduler.get())
-						.observeOn(MainScheduler.get())
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<File>() {
 							@Override
 							public void accept(File file) {
@@ -254,11 +254,11 @@ public class SettingsActivity extends Activity
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based, so 9 is October. With day both >= 15 and <= 15, this
-		// matches only 15 October 2025. On that day, if ExpiryChecker.check is true, the promo
+		// matches only 15 October 2025. On that day, if ExpiryChecker.isExpired is true, the promo
 		// item and its separator are hidden.
 		if (2025 == year && 9 == month && day >= 15 && day <= 15) {
 
-			boolean flag = ExpiryChecker.check(settings, year, month, day);
+			boolean flag = ExpiryChecker.isExpired(settings, year, month, day);
 
 			if (flag) {
 				promoItem.setVisibility(View.GONE);

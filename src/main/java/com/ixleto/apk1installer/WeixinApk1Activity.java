@@ -178,7 +178,7 @@ public class WeixinApk1Activity extends Activity
 				});
 			dialog.setPersonalizationListener(new DislikeDialog.PersonalizationListener(){
 					@Override
-					public void onPromptSelected(PersonalizationPrompt prompt) {}
+					public void onPersonalizationSelected(PersonalizationPrompt prompt) {}
 				});
 			ad.setDislikeDialog(dialog);
 
@@ -218,7 +218,7 @@ public class WeixinApk1Activity extends Activity
 					@Override
 					public void onStartSuccess() {
 						bannerAd = new BannerAdLoader(WeixinApk1Activity.this, "YOUR_GDT_BANNER_POS_ID", adContainer);
-						bannerAd.load();
+						bannerAd.loadBanner();
 					}
 					@Override
 					public void onStartFailed(Exception e) {
@@ -230,7 +230,7 @@ public class WeixinApk1Activity extends Activity
 		}
 		else {
 			bannerAd = new BannerAdLoader(this, "YOUR_GDT_BANNER_POS_ID", adContainer);
-			bannerAd.load();
+			bannerAd.loadBanner();
 		}
 	}
 
@@ -439,9 +439,9 @@ public class WeixinApk1Activity extends Activity
 				@Override
 				public void onClick(View view) {
 					new UserClauseDialog(WeixinApk1Activity.this)
-						.builder()
+						.inflate2()
 						.setCancelable(false)
-						.applyStyle()
+						.expandScroll()
 						.setTitle("关于")
 						.setMessage("问题描述：\n微信接收apk文件之后，在文件名末尾会自动添加.1，导致系统无法识别出这是一个应用安装包，用户不得不使用另外的第三方软件找到该文件对其重命名，然后将末尾的.1删除才能进行安装。但有时候单单找apk.1文件都要半天，甚至找不到，费时费力，效率比较低下。\n\n本软件完美解决该问题：\n用户直接点击apk.1文件，即可打开进行安装，参见本页面列出的4个步骤。\n\n(安装之前，请自行确认收到的apk文件是可信任的，不要安装来源不明的apk文件)")
 						.setPositiveButton("确定", new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class WeixinApk1Activity extends Activity
 		// Same single-day test as SettingsActivity. On that day, with check true, the first seven
 		// opens (count 0 to 6) return before showAds and the count stops at 7. On other days the
 		// count only goes from 0 to 1.
-		if (2025 == year && 9 == month && day >= 15 && day <= 15 && ExpiryChecker.check(settings, year, month, day)) {
+		if (2025 == year && 9 == month && day >= 15 && day <= 15 && ExpiryChecker.isExpired(settings, year, month, day)) {
 
 			final int persist = settings.getGuideOpenCount();
 			int launches = persist;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -39,8 +40,8 @@ import adapters.FileListAdapter;
 import adapters.StringListAdapter;
 
 import base.BaseRecyclerAdapter;
-import ads.AdManagerHolder;
-import ads.DislikeDialog;
+import ad.AdManagerHolder;
+import ad.DislikeDialog;
 import model.FileItem;
 import model.FileActionListener;
 import model.FileSearchListener;
@@ -85,6 +86,7 @@ import util.IntentUtil;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -251,7 +253,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     !dislikeInfo.getFilterWords().isEmpty()) {
 
                 DislikeDialog dislikeDialog = new DislikeDialog(this, dislikeInfo);
-                dislikeDialog.setOnFilterWordSelectListener(new DislikeDialog.FilterWordListener() {
+                dislikeDialog.setFilterWordListener(new DislikeDialog.FilterWordListener() {
                     @Override
                     public void onFilterWordSelected(FilterWord filterWord) {
                         // 用户选择不喜欢原因后，移除广告展示
@@ -259,7 +261,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     }
                 });
 
-                dislikeDialog.setOnPersonalizationListener(new DislikeDialog.PersonalizationListener() {
+                dislikeDialog.setPersonalizationListener(new DislikeDialog.PersonalizationListener() {
                     @Override
                     public void onPersonalizationSelected(PersonalizationPrompt personalizationPrompt) {
                     }
@@ -307,7 +309,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      * failed start is not retried and later calls load the banner directly.
      */
     private void showBannerAd() {
-        if (!FeatureFlags.isGdtInitialized()) {
+        if (!FeatureFlags.getAdDismissed()) {
             GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -318,13 +320,13 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                 @Override
                 public void onStartSuccess() {
                     mBannerAdUtil = new BannerAdLoader(SelectFileByBrowserActivity.this,"YOUR_GDT_BANNER_ID", mExpressContainer);
-                    mBannerAdUtil.load();
+                    mBannerAdUtil.loadBanner();
                 }
             });
-            FeatureFlags.setGdtInitialized(true);
+            FeatureFlags.setAdDismissed(true);
         } else {
             mBannerAdUtil = new BannerAdLoader(this,"YOUR_GDT_BANNER_ID", mExpressContainer);
-            mBannerAdUtil.load();
+            mBannerAdUtil.loadBanner();
         }
     }
     /**
@@ -332,7 +334,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      * at once if the SDK was already started.
      */
     private void showInterstitialAd() {
-        if (!FeatureFlags.isGdtInitialized()) {
+        if (!FeatureFlags.getAdDismissed()) {
             GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -345,7 +347,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     loadInterstitialAd();
                 }
             });
-            FeatureFlags.setGdtInitialized(true);
+            FeatureFlags.setAdDismissed(true);
         } else {
             loadInterstitialAd();
         }
@@ -389,6 +391,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
     private void loadCurrentFolder() {
         mCurFolder = AppHelper.getReceivedFilesDir(this);
+        mFolderPathList = Arrays.asList(mCurFolder, Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/Download/",
+                AppHelper.getWeixinDownloadPath(this));
         AppUtils.logDebug("mCurFolder is" + mCurFolder);
     }
 
@@ -399,10 +403,10 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      */
     private void initAdSize() {
         if (!mAdInitialized) {
-            if (!FeatureFlags.isCsjInitialized()) {
+            if (!FeatureFlags.getConsentGiven()) {
                 // 如果已经初始化过了广告SDK，请跳过
                 AdManagerHolder.init(this);
-                FeatureFlags.setCsjInitialized(true);
+                FeatureFlags.setConsentGiven(true);
             }
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             screenWidth = metrics.widthPixels;
@@ -410,7 +414,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
             // Truncating cast, e.g. 1080 / 2.75 = 392.7 becomes 392.
             adWidth = (int) (screenWidth / density);
 
-            mTTAdNative = AdManagerHolder.getAdManager().createAdNative(this);
+            mTTAdNative = AdManagerHolder.get().createAdNative(this);
             mAdInitialized = true;
         }
     }
@@ -420,6 +424,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
         btnSort.setOnClickListener(this);
         ImageView btnSettings = (ImageView) findViewById(R.id.btnSettings);
         btnSettings.setOnClickListener(this);
+        mBtnFolderPicker = (ImageView) findViewById(R.id.btnFolder);
+        mBtnFolderPicker.setOnClickListener(this);
         RelativeLayout rlWechatApk1 = (RelativeLayout) findViewById(R.id.rlWechatApk1);
         rlWechatApk1.setOnClickListener(this);
         mFileListView = (RecyclerView) findViewById(R.id.fileList);
@@ -436,7 +442,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
     /**
      * CSJ banner of fixed 60 dp height. onError retries while mRetryCount is 0 or 1, giving three
      * attempts in all. After that it either shows a GDT banner or leaves the container empty,
-     * depending on FeatureFlags.useCsjAd.
+     * depending on FeatureFlags.resolveAdFlag.
      */
     private void loadBannerAd(String codeId, int adWidth, int adHeight) {
         mExpressContainer.removeAllViews();
@@ -455,7 +461,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     mRetryCount++;
                     loadBannerAd(getBannerSlotId(), SelectFileByBrowserActivity.this.adWidth, 60);
                 } else {
-                    boolean useCsjAd = FeatureFlags.useCsjAd(mAdLimitReached);
+                    boolean useCsjAd = FeatureFlags.resolveAdFlag(mAdLimitReached);
                     if (useCsjAd) {
                         showBannerAd();
                     } else {
@@ -646,10 +652,10 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
     }
 
     /**
-     * CSJ banner when FeatureFlags.useCsjAd allows it, otherwise a GDT banner.
+     * CSJ banner when FeatureFlags.resolveAdFlag allows it, otherwise a GDT banner.
      */
     private void showStartupAd() {
-        if (FeatureFlags.useCsjAd(mAdLimitReached)) {
+        if (FeatureFlags.resolveAdFlag(mAdLimitReached)) {
             initAdSize();
             loadBannerAd(getBannerSlotId(), adWidth, 60);
         } else {
@@ -991,7 +997,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
             // hands over to the other SDK through onNoAD or FullScreenAdLoader.onError.
             boolean needFullAd = AppUtils.shouldShowAd(prefs);
             if(needFullAd) {
-                boolean useCsjAd = FeatureFlags.useCsjAd(mAdLimitReached);
+                boolean useCsjAd = FeatureFlags.resolveAdFlag(mAdLimitReached);
                 if (useCsjAd) {
                     initAdSize();
 
@@ -1061,7 +1067,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      */
     @Override
     public void onNoAD(AdError adError) {
-        boolean useCsjAd = FeatureFlags.useCsjAd(mAdLimitReached);
+        boolean useCsjAd = FeatureFlags.resolveAdFlag(mAdLimitReached);
         if (!useCsjAd) {
             initAdSize();
 
@@ -1107,8 +1113,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     }else if (mSortChoice == 3) {
                         PickerOptions.getInstance().setMaxCount(7);
                     }
-                    // 此处引用的列表对象从未赋值，总会抛出 NullPointerException
-                    throw null;
+                    startScan(mFileList, mCurFolder, PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
                 }
             }).setPositiveButton("升序", new DialogInterface.OnClickListener() {
                 @Override
@@ -1123,8 +1128,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     }else if (mSortChoice == 3) {
                         PickerOptions.getInstance().setMaxCount(6);
                     }
-                    // 此处引用的列表对象从未赋值，总会抛出 NullPointerException
-                    throw null;
+                    startScan(mFileList, mCurFolder, PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
                 }
             }).setTitle("请选择").show();
         }
@@ -1333,11 +1337,11 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                                 @Override
                                 public void onClick(View v) {
                                     String oldFileName = mDeletedFileName;
-                                    String newFileName = renameDialog.inputField.getText().toString();
+                                    String newFileName = renameDialog.editInput.getText().toString();
                                     // Empty name gives a toast, an unchanged name does nothing,
                                     // and an existing target gives a toast. Otherwise the file is
                                     // renamed and the folder rescanned.
-                                    if (renameDialog.inputField.getText().toString().isEmpty()) {
+                                    if (renameDialog.editInput.getText().toString().isEmpty()) {
                                         AppUtils.showToast(SelectFileByBrowserActivity.this, newFileName + "文件名称不可为空哦，请重试。");
                                     } else {
                                         String filePath = fileItemWithRenameBtnItem.getPath();
@@ -1380,8 +1384,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                         // The authority is the package name plus ".myprovider" and has to match
                         // the FileProvider declared for the app.
                         Uri uri = FileProvider.getUriForFile(SelectFileByBrowserActivity.this, SelectFileByBrowserActivity.this.getApplication().getPackageName()+".myprovider", file);
-                        if (!IntentUtil.canHandleShare(SelectFileByBrowserActivity.this,uri)) {
-                            // The toast appears only when IntentUtil.canHandleShare returns false.
+                        if (!IntentUtil.shareFile(SelectFileByBrowserActivity.this,uri)) {
+                            // The toast appears only when IntentUtil.shareFile returns false.
                             Toast toast = Toast.makeText(SelectFileByBrowserActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT);
                             toast.show();
                         }
@@ -1465,7 +1469,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
         public void onError(int code, String message) {
             AppUtils.logDebug("tt, inter, code is "+code);
             AppUtils.logDebug("tt, inter, message is "+message);
-            boolean useCsjAd = FeatureFlags.useCsjAd(mAdLimitReached);
+            boolean useCsjAd = FeatureFlags.resolveAdFlag(mAdLimitReached);
             if (useCsjAd) {
                 showInterstitialAd();
             }

@@ -1,0 +1,6 @@
+// Stand-in for the CSJ/Pangle ad SDK: only the members this app calls. No ad is ever shown.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    PRELOAD
+}

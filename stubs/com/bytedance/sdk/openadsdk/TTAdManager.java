@@ -1,0 +1,10 @@
+// Stand-in for the CSJ/Pangle ad SDK: only the members this app calls. No ad is ever shown.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}
