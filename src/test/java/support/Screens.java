@@ -45,6 +45,17 @@ public final class Screens {
         }
     }
 
+    /** FileProvider keeps its roots in a static cache; each test has folders of its own. */
+    public static void resetFileProviders() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

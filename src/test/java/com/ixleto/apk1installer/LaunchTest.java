@@ -90,6 +90,9 @@ public class LaunchTest {
         assertTrue(policy instanceof PolicyActivity);
         String privacy = pageOf(policy);
         assertTrue(privacy.startsWith("隐私政策|") && privacy.contains("存储"));
+        WebView web = policy.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/yhxy.html"));
+        assertEquals("file:///android_asset/yhxy.html", shadowOf(web).getLastLoadedUrl());
         policy.findViewById(R.id.back).performClick();
         assertTrue(policy.isFinishing());
 

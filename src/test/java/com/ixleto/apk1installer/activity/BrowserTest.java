@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class BrowserTest {
     @Before
     public void placeFiles() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Screens.resetFileProviders();
         folder = Screens.context().getExternalFilesDir("received_files");
         Screens.makeApk(folder, "demo.apk.1", "com.example.demo", "Demo", "1.0");
         Screens.makeApk(folder, "same.apk.1", "com.example.same", "Same", "2.0");
@@ -138,6 +140,13 @@ public class BrowserTest {
         assertEquals("", text(row("notes.txt"), R.id.tv_installed));
         assertEquals(View.VISIBLE, row("notes.txt").findViewById(R.id.imgMoreInfo).getVisibility());
         assertEquals(View.GONE, row("notes.txt").findViewById(R.id.checkbox).getVisibility());
+        assertEquals(R.mipmap.ic_file_default, icon("notes.txt"));
+        assertEquals(R.mipmap.ic_file_jpg, icon("pic.png"));
+        assertTrue(((ImageView) demo.findViewById(R.id.iv_file_icon)).getDrawable() != null);
+    }
+
+    private int icon(String name) {
+        return shadowOf(((ImageView) row(name).findViewById(R.id.iv_file_icon)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
