@@ -2,6 +2,8 @@ package ad;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -36,11 +38,14 @@ public class DislikeDialog extends Dialog {
         }
         ListView list = new ListView(context);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            if (filterWordListener != null) {
-                filterWordListener.onFilterWordSelected(words.get(position));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (filterWordListener != null) {
+                    filterWordListener.onFilterWordSelected(words.get(position));
+                }
+                dismiss();
             }
-            dismiss();
         });
         setContentView(list);
     }

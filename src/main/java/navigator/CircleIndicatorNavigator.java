@@ -44,10 +44,6 @@ public class CircleIndicatorNavigator extends View {
         this.circleClickListener = listener;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
     private float centerX(int index) {
         return getPaddingLeft() + radius + paint.getStrokeWidth() + index * (2 * radius + spacing);
     }

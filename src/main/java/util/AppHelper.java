@@ -3,6 +3,7 @@ package util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -34,9 +35,13 @@ public class AppHelper {
     public static void showPermissionDialog(String message, final Activity activity) {
         new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
                 .setNegativeButton(activity.getString(R.string.dialog_cancel), null)
-                .setPositiveButton(activity.getString(R.string.dialog_setting), (dialog, which) ->
+                .setPositiveButton(activity.getString(R.string.dialog_setting), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
                         activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                                Uri.fromParts("package", activity.getPackageName(), null))))
+                                Uri.fromParts("package", activity.getPackageName(), null)));
+                    }
+                })
                 .show();
     }
 }

@@ -72,16 +72,22 @@ public abstract class a_2<T, K extends b_2> extends BaseRecyclerAdapter<K> {
         int layout = viewType == EMPTY_VIEW ? emptyLayoutResId : layoutResId;
         final K holder = (K) new b_2(LayoutInflater.from(v).inflate(layout, parent, false), this);
         if (viewType != EMPTY_VIEW) {
-            holder.itemView.setOnClickListener(view -> {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(this, view, holder.getAdapterPosition());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(a_2.this, view, holder.getAdapterPosition());
+                    }
                 }
             });
-            holder.itemView.setOnLongClickListener(view -> {
-                if (onItemLongClickListener != null) {
-                    onItemLongClickListener.onItemLongClick(this, view, holder.getAdapterPosition());
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    if (onItemLongClickListener != null) {
+                        onItemLongClickListener.onItemLongClick(a_2.this, view, holder.getAdapterPosition());
+                    }
+                    return onItemLongClickListener != null;
                 }
-                return onItemLongClickListener != null;
             });
         }
         return holder;

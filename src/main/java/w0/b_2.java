@@ -38,7 +38,12 @@ public class b_2 extends RecyclerView.ViewHolder {
     }
 
     public b_2 H(int id) {
-        J(id).setOnClickListener(child -> adapter.onChildClick(child, getAdapterPosition()));
+        J(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View child) {
+                adapter.onChildClick(child, getAdapterPosition());
+            }
+        });
         return this;
     }
 }

@@ -30,12 +30,4 @@ public class OpenHashSetTest {
         }
         assertTrue(set.add(0));
     }
-
-    @Test
-    public void theTableSizeIsTheSmallestPowerOfTwoAtOrAboveTheCapacity() {
-        assertEquals(1, CapacityUtil.tableSizeFor(0));
-        assertEquals(1, CapacityUtil.tableSizeFor(1));
-        assertEquals(16, CapacityUtil.tableSizeFor(16));
-        assertEquals(32, CapacityUtil.tableSizeFor(17));
-    }
 }

@@ -16,15 +16,30 @@ public class TTAdNative {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void loadBannerExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
-        handler.post(() -> listener.onError(NO_AD, NO_AD_MSG));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MSG);
+            }
+        });
     }
 
     public void loadSplashAd(AdSlot slot, final CSJSplashAdListener listener, int timeoutMillis) {
-        handler.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MSG)));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MSG));
+            }
+        });
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
-        handler.post(() -> listener.onError(NO_AD, NO_AD_MSG));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MSG);
+            }
+        });
     }
 
     public interface NativeExpressAdListener {

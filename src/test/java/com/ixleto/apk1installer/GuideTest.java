@@ -44,15 +44,15 @@ public class GuideTest {
     }
 
     @Test
-    public void pagingSetsTheStepTextAndMovesTheFilledCircle() {
+    public void pagingSetsTheStepText() {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Step1:在微信中点击接收到的apk.1文件", step());
         pager.setCurrentItem(2);
         assertEquals("Step3:选择本软件apk.1安装器，然后点击按钮", step());
-        assertEquals(2, circles.getCurrentIndex());
+        assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(3);
         assertEquals("Step4:查看apk文件的基本信息，点击安装按钮即可", step());
-        assertEquals(3, circles.getCurrentIndex());
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test

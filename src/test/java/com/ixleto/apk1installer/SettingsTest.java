@@ -32,7 +32,6 @@ import java.nio.file.Files;
 
 import app.installer.MainActivity2;
 import support.Screens;
-import util.AppHelper;
 
 /** Jobs 15 and 18: settings, feedback, personalisation and the "微信文件" screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +60,8 @@ public class SettingsTest {
         assertEquals(UserClauseActivity.class.getName(), tapAndFollow(R.id.Textview_user_clause));
         settings.findViewById(R.id.RelativeLayout_storage).performClick();
         String message = ((TextView) Screens.latestDialog().findViewById(R.id.txt_msg)).getText().toString();
-        assertTrue(message.contains("/sdcard/tencent/MicroMsg/Download/")
-                && message.contains(AppHelper.getWeixinDownloadPath(settings)));
-        assertTrue(AppHelper.getWeixinDownloadPath(settings).endsWith("/Android/data/com.tencent.mm/MicroMsg/Download/"));
+        assertTrue(message, message.contains("/sdcard/tencent/MicroMsg/Download/")
+                && message.contains("/Android/data/com.tencent.mm/MicroMsg/Download/"));
         settings.findViewById(R.id.backButton).performClick();
         assertTrue(settings.isFinishing());
     }

@@ -16,6 +16,11 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdError.answerLater(() -> listener.onNoAD(AdError.noAd()));
+        AdError.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAD(AdError.noAd());
+            }
+        });
     }
 }

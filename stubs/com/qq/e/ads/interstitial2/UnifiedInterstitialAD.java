@@ -25,7 +25,12 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdError.answerLater(() -> listener.onNoAD(AdError.noAd()));
+        AdError.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAD(AdError.noAd());
+            }
+        });
     }
 
     public boolean isValid() {

@@ -14,7 +14,12 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        AdError.answerLater(() -> listener.onNoAD(AdError.noAd()));
+        AdError.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                listener.onNoAD(AdError.noAd());
+            }
+        });
     }
 
     public void showAd(ViewGroup container) {

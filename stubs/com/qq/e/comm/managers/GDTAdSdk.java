@@ -11,7 +11,12 @@ public class GDTAdSdk {
     }
 
     public static void start(final OnStartListener listener) {
-        com.qq.e.comm.util.AdError.answerLater(listener::onStartSuccess);
+        com.qq.e.comm.util.AdError.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStartSuccess();
+            }
+        });
     }
 
     public interface OnStartListener {

@@ -3,6 +3,7 @@ package com.ixleto.apk1installer.tab;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,9 +38,12 @@ public class TabBarView extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(items.get(i).getTitle());
             tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(view -> {
-                if (listener != null && (position == 0 || deleteEnabled)) {
-                    listener.onTabSelected(view, position);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null && (position == 0 || deleteEnabled)) {
+                        listener.onTabSelected(view, position);
+                    }
                 }
             });
             tabs.add(tab);
