@@ -2,6 +2,7 @@ package tab;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 
 /**
  * A tab of the bottom bar: its title and its normal and selected icons.
@@ -13,12 +14,12 @@ public class TabItem {
 
     public TabItem(Context context, String title, int iconRes) {
         this.title = title;
-        this.icon = context.getResources().getDrawable(iconRes, context.getTheme());
+        this.icon = ContextCompat.getDrawable(context, iconRes);
         this.selectedIcon = icon;
     }
 
     public TabItem setSelectedIcon(Context context, int iconRes) {
-        this.selectedIcon = context.getResources().getDrawable(iconRes, context.getTheme());
+        this.selectedIcon = ContextCompat.getDrawable(context, iconRes);
         return this;
     }
 

@@ -85,30 +85,35 @@ public class FileQueryTask extends AsyncTask<String, Void, List<FileItem>> {
             } catch (PackageManager.NameNotFoundException e) {
                 // Not installed.
             }
-            item.setApkInfo(archive.packageName, archive.versionName, installed != null,
+            item.setApkInfo(archive.packageName, archive.versionName == null ? "" : archive.versionName, installed != null,
                     installed == null ? null : installed.versionName);
         }
         return item;
     }
 
-    static Comparator<FileItem> comparator(int sortCode) {
-        Comparator<FileItem> order;
-        switch (sortCode / 2) {
-            case 1:
-                // Newest first for the even code.
-                order = Comparator.comparingLong((FileItem item) -> item.getFile().lastModified()).reversed();
-                break;
-            case 2:
-                order = Comparator.comparingLong(FileItem::getSize);
-                break;
-            case 3:
-                order = Comparator.comparing((FileItem item) -> FileUtil.getFileType(item.getPath()));
-                break;
-            default:
-                order = Comparator.comparing(FileItem::getName, String.CASE_INSENSITIVE_ORDER);
-                break;
-        }
-        return sortCode % 2 == 0 ? order : order.reversed();
+    static Comparator<FileItem> comparator(final int sortCode) {
+        return new Comparator<FileItem>() {
+            @Override
+            public int compare(FileItem a, FileItem b) {
+                int order;
+                switch (sortCode / 2) {
+                    case 1:
+                        // Newest first for the even code.
+                        order = Long.compare(b.getFile().lastModified(), a.getFile().lastModified());
+                        break;
+                    case 2:
+                        order = Long.compare(a.getSize(), b.getSize());
+                        break;
+                    case 3:
+                        order = FileUtil.getFileType(a.getPath()).compareTo(FileUtil.getFileType(b.getPath()));
+                        break;
+                    default:
+                        order = String.CASE_INSENSITIVE_ORDER.compare(a.getName(), b.getName());
+                        break;
+                }
+                return sortCode % 2 == 0 ? order : -order;
+            }
+        };
     }
 
     @Override

@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.content.pm.PackageInfoCompat;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class ApkInfoUtil {
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_name", pm.getApplicationLabel(info.applicationInfo).toString());
         map.put("version_name", info.versionName);
-        map.put("version_code", info.getLongVersionCode());
+        map.put("version_code", PackageInfoCompat.getLongVersionCode(info));
         map.put("first_installed_time", info.firstInstallTime);
         map.put("last_update_time", info.lastUpdateTime);
         map.put("storage", info.applicationInfo.sourceDir);

@@ -117,8 +117,8 @@ public final class Screens {
         File work = Files.createTempDirectory("apk").toFile();
         File manifest = new File(work, "AndroidManifest.xml");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-                + packageName + "\" android:versionCode=\"1\" android:versionName=\"" + versionName
-                + "\"><application android:label=\"" + label + "\"/></manifest>").getBytes(StandardCharsets.UTF_8));
+                + packageName + "\" android:versionCode=\"1\""
+                + (versionName == null ? "" : " android:versionName=\"" + versionName + "\"") + "><application android:label=\"" + label + "\"/></manifest>").getBytes(StandardCharsets.UTF_8));
         File apk = new File(dir, fileName);
         dir.mkdirs();
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",

@@ -1093,6 +1093,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
             }
             startScan(this.mFileList, this.mCurFolder, PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
         } else if (id == R.id.action_sort) {
+            mSortChoice = prefs.getSortChoice();
             new AlertDialog.Builder(SelectFileByBrowserActivity.this)
                     .setSingleChoiceItems(R.array.filter_options, prefs.getSortChoice(), new DialogInterface.OnClickListener() {
                         @Override
@@ -1375,11 +1376,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
                     mPopupMenu.dismiss();
                     FileItem fileItem = mAdapter.getData().get(mDeleteIndex);
-                    String fileName = fileItem.getName();
-
-                    // Resolves the file by name under the app's external received_files folder,
-                    // not from the item's own path. If no file exists there, nothing happens.
-                    File file = new File(getExternalFilesDir(null),"received_files" + "/" + fileName);
+                    File file = new File(fileItem.getPath());
                     if (file.exists()) {
                         // The authority is the package name plus ".myprovider" and has to match
                         // the FileProvider declared for the app.
@@ -1396,14 +1393,11 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
                     mPopupMenu.dismiss();
 
-                    // The path shown is the received-files folder joined with the row name, not
-                    // the item's own path.
-                    String scanFolder = AppHelper.getReceivedFilesDir(SelectFileByBrowserActivity.this);
                     new UserClauseDialog(SelectFileByBrowserActivity.this).inflate2()
                             .setCancelable(false)
                             .expandScroll()
                             .setTitle("文件位置")
-                            .setMessage("该文件的存储路径为：\n"+scanFolder + "/" + mAdapter.getData().get(mDeleteIndex).getName())
+                            .setMessage("该文件的存储路径为：\n" + mAdapter.getData().get(mDeleteIndex).getPath())
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.ixleto.apk1installer.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +153,14 @@ public class BrowserTest {
     }
 
     @Test
+    public void anInstalledPackagesApkWithoutAVersionNameStillShowsItsRow() throws Exception {
+        Screens.makeApk(folder, "plain.apk.1", "com.example.plain", "Plain", null);
+        Screens.install("com.example.plain", "1.0");
+        open();
+        assertEquals("已安装", text(row("plain.apk.1"), R.id.tv_installed));
+    }
+
+    @Test
     public void anEmptyFolderShowsTheEmptyView() {
         for (File file : folder.listFiles()) {
             file.delete();
@@ -205,6 +216,19 @@ public class BrowserTest {
         assertEquals(Arrays.asList("pic.png", "notes.txt"), names().subList(3, 5));
         sortDialog(3, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("notes.txt", "pic.png"), names().subList(0, 2));
+    }
+
+    @Test
+    public void theSortDialogsButtonsUseTheSavedChoiceItShowsChecked() {
+        open();
+        tap(browser.findViewById(R.id.btnSort));
+        tap(popup(R.id.sort_size));
+        shadowOf(browser).clickMenuItem(R.id.action_sort);
+        AlertDialog dialog = (AlertDialog) Screens.latestDialog();
+        assertEquals(2, dialog.getListView().getCheckedItemPosition());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertEquals(Arrays.asList("pic.png", "notes.txt"), names().subList(3, 5));
     }
 
     @Test
@@ -290,11 +314,7 @@ public class BrowserTest {
 
         menu("pic.png", R.id.share);
         assertEquals("无可提供分享功能的应用", ShadowToast.getTextOfLatestToast());
-        ResolveInfo sharer = new ResolveInfo();
-        sharer.activityInfo = new android.content.pm.ActivityInfo();
-        sharer.activityInfo.packageName = "com.example.share";
-        sharer.activityInfo.name = "Share";
-        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), sharer);
+        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), sharer());
         menu("pic.png", R.id.share);
         Intent chooser = shadowOf(browser).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -315,15 +335,46 @@ public class BrowserTest {
     }
 
     @Test
+    public void aRowFromAWechatFolderIsSharedAndLocatedByItsOwnPath() throws Exception {
+        File wechat = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download");
+        wechat.mkdirs();
+        Files.write(new File(wechat, "pic.png").toPath(), "from wechat".getBytes());
+        open();
+        tap(folders().getChildAt(1));
+        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), sharer());
+        menu("pic.png", R.id.share);
+        Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream in = browser.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals("from wechat".getBytes(), in.readAllBytes());
+        }
+        menu("pic.png", R.id.shareFIEL1);
+        TextView message = Screens.latestDialog().findViewById(R.id.txt_msg);
+        assertEquals("该文件的存储路径为：\n" + new File(wechat, "pic.png").getAbsolutePath(), message.getText().toString());
+    }
+
+    private RecyclerView folders() {
+        tap(browser.findViewById(R.id.btnFolder));
+        RecyclerView folders = (RecyclerView) popup(R.id.rv_folder_list);
+        folders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        folders.layout(0, 0, 480, 2000);
+        return folders;
+    }
+
+    private static ResolveInfo sharer() {
+        ResolveInfo sharer = new ResolveInfo();
+        sharer.activityInfo = new android.content.pm.ActivityInfo();
+        sharer.activityInfo.packageName = "com.example.share";
+        sharer.activityInfo.name = "Share";
+        return sharer;
+    }
+
+    @Test
     public void theFolderPopupListsTheFoldersAndOpensTheChosenOne() throws Exception {
         File wechat = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download");
         wechat.mkdirs();
         Files.write(new File(wechat, "old.apk.1").toPath(), new byte[3]);
         open();
-        tap(browser.findViewById(R.id.btnFolder));
-        RecyclerView folders = (RecyclerView) popup(R.id.rv_folder_list);
-        folders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        folders.layout(0, 0, 480, 2000);
+        RecyclerView folders = folders();
         assertEquals(3, folders.getChildCount());
         assertEquals("tencent/MicroMsg/Download", ((TextView) folders.getChildAt(1)).getText().toString());
         tap(folders.getChildAt(1));
