@@ -56,6 +56,8 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
                 }
             }
             nameView.setText(String.format(v.getString(2131755057), item.getStatusDetail(), item.getStatus())); // 使用格式化字符串
+            helper.M(2131296393, false);
+            helper.M(2131296709, false);
         } else {
             nameView.setText(String.format(v.getString(2131755056), FileUtil.getFileType(item.getPath()), FileSizeUtil.getFileSizeText(item.getSize())));
             TextView isInstalledTextView = (TextView) helper.J(2131296393);

@@ -50,7 +50,7 @@ public class GridAdapter extends a_2<FileItem, b_2> {
                     .apply(requestOptions)
                     .into(thumbnail);
 
-            if (!PickerOptions.getInstance().multiSelect && PickerOptions.getInstance().maxCount != 1) {
+            if (PickerOptions.getInstance().multiSelect && PickerOptions.getInstance().maxCount != 1) {
                 baseViewHolder.M(2131296325, true);
 
                 baseViewHolder.H(2131296325);

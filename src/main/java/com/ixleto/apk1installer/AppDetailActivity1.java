@@ -224,6 +224,9 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
                 }
 
                 retryCount = 0;
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
 
                 // Asks the SDK to rotate the banner every 30 000 ms.

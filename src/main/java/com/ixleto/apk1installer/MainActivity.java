@@ -155,6 +155,7 @@ public class MainActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.d(logTag, "onNewIntent：");
+        setIntent(intent);
         handleIntent(2);
     }
 
@@ -358,6 +359,9 @@ public class MainActivity extends Activity {
                     return;
                 }
                 adRetryCount = 0;
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 // 30 * 1000 ms is a 30 s rotation interval.
                 expressAd.setSlideIntervalTime(30 * 1000);

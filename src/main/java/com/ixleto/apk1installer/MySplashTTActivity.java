@@ -65,21 +65,22 @@ private SplashAD splashAD;
    private boolean resumeCheck = false;
     public boolean resumeGuard = false;
    /**
-    * Acts only if no ad has been shown yet. It removes itself and nulls the handler so later ad
-    * callbacks skip cancelling. In the background, or while not paused, it only sets pendingJump
-    * and leaves the jump to onResume or a later dismiss.
+    * Posted when the ad flow starts. Acts only if no ad has been shown yet and the splash has not
+    * already moved on. It removes itself and nulls the handler so later ad callbacks skip
+    * cancelling. In the background, or before the first resume, it only sets pendingJump and
+    * leaves the jump to onResume or a later dismiss.
     */
    Runnable timeoutRunnable = new Runnable() {
 	   @Override
 	   public void run() {
 
-	       if (!adShown) {
+	       if (!adShown && !isFinishing()) {
 	           if (timeoutHandler != null) {
 	               timeoutHandler.removeCallbacks(timeoutRunnable);
 	               timeoutHandler = null;
 	           }     
 	           timedOut = true;
-	           if (inBackground || !paused) {
+	           if (inBackground || !resumed) {
 	               pendingJump = true;
 	           } else {
 	               startActivity(new Intent(MySplashTTActivity.this, SelectFileByBrowserActivity.class));
@@ -263,6 +264,7 @@ private SplashAD splashAD;
    private boolean dismissed = false;
    private boolean limitReached = false;
    private void startAdFlow() {
+       timeoutHandler.postDelayed(timeoutRunnable, 5000);
        boolean useTt = true;
        if (FeatureFlags.enabled) {
            AppPrefs prefs = new AppPrefs(this, "apk1installer");

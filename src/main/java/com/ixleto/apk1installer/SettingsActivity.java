@@ -179,7 +179,7 @@ public class SettingsActivity extends Activity
 				@Override
 				public void onClick(View view) {
 
-					// This dialog is dismissed only in the result callback below.
+					// This dialog is dismissed in the result or the error callback below.
 					final ProgressDialog dialog = new ProgressDialog(SettingsActivity.this);
 					dialog.setMessage("正在准备文件...");
 					dialog.show();
@@ -234,6 +234,12 @@ public class SettingsActivity extends Activity
 										Toast.makeText(SettingsActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
 									}
 								}
+							}
+						}, new Consumer<Throwable>() {
+							@Override
+							public void accept(Throwable e) {
+								dialog.dismiss();
+								Toast.makeText(SettingsActivity.this, "文件准备失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 

@@ -359,6 +359,9 @@ public class WeixinApk1Activity extends Activity
 					// 重置重试计数
 					adRetryCount = 0;
 
+					if (expressAd != null) {
+						expressAd.destroy();
+					}
 					expressAd = adList.get(0);
 					// With setAdCount(1), only the first ad is used. The banner switches every 30
 					// s.

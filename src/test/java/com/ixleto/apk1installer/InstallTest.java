@@ -75,6 +75,15 @@ public class InstallTest {
         assertTrue(screen.findViewById(R.id.imageView).getBackground() != null);
         screen.findViewById(R.id.btn_myInstall).performClick();
         assertHandedToInstaller(screen, apk);
+
+        // A second file opened while the screen is alive takes its place.
+        File next = Screens.makeApk(received, "n.apk.1", "com.example.n", "Next", "2.0");
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(apk))).setup()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(next))).get();
+        Screens.idle();
+        assertEquals("Next", text(screen, R.id.tv_name));
+        screen.findViewById(R.id.btn_myInstall).performClick();
+        assertHandedToInstaller(screen, next);
     }
 
     @Test

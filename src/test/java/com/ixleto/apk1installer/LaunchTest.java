@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +47,21 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SelectFileByBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSilentAdNetworkEndsOnTheBrowserAtTheTimeout() {
+        new AppPrefs(Screens.context(), "apk1installer").setPolicyAgreed(true);
+        ActivityController<MySplashTTActivity> splash = Robolectric.buildActivity(MySplashTTActivity.class).create();
+        // The networks' answers are due now: drop them, as if they never came.
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Message next = ReflectionHelpers.getField(queue, "mMessages");
+        while (next != null && next.getWhen() <= SystemClock.uptimeMillis()) {
+            next = ReflectionHelpers.getField(next, "next");
+        }
+        ReflectionHelpers.setField(queue, "mMessages", next);
+        assertEndsOnBrowser(splash.start().resume().visible().get());
     }
 
     @Test

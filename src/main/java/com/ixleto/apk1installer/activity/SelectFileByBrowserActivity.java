@@ -477,6 +477,9 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                 if (ads == null || ads.size() == 0) return;
                 mRetryCount = 0;
 
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // Carousel interval of 30 000 ms, i.e. 30 s.
                 mTTAd.setSlideIntervalTime(30*1000);
@@ -691,8 +694,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
     public void onItemClick(BaseRecyclerAdapter adapter, View parent, int position) {
         if (adapter.equals(this.mAdapter)) {
             if (this.mAdapter.getData().get(position).isDirectory()) {
-                // 文件夹项没有对应的处理，点击时抛出 NullPointerException
-                throw null;
+                // 文件夹项没有对应的处理
+                return;
             } else if (isSelectMode) {
                 mAdapter.getData().get(position).setSelected(!mAdapter.getData().get(position).isSelected());
                 // A non-null payload requests a partial rebind of just this row.
@@ -1036,8 +1039,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
     }
 
     /**
-     * Releases the CSJ banner, cancels a pending banner reload and interrupts any running scan or
-     * count task.
+     * Releases the CSJ banner and the GDT interstitial, cancels a pending banner reload and
+     * interrupts any running scan or count task.
      */
     @Override
     protected void onDestroy() {
@@ -1045,6 +1048,10 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
         if (mTTAd != null) {
             mTTAd.destroy();
+        }
+
+        if (iad != null) {
+            iad.destroy();
         }
 
         if (refreshHandler != null) {

@@ -146,6 +146,11 @@ public class BrowserTest {
         assertEquals(R.mipmap.ic_file_default, icon("notes.txt"));
         assertEquals(R.mipmap.ic_file_jpg, icon("pic.png"));
         assertTrue(((ImageView) demo.findViewById(R.id.iv_file_icon)).getDrawable() != null);
+
+        // A row that takes a status drops the install labels it showed as an APK.
+        browser.onFileUpdated(names().indexOf("other.apk.1"), "3", "项");
+        assertEquals("", text(row("other.apk.1"), R.id.tv_installed));
+        assertEquals("", text(row("other.apk.1"), R.id.tv_version_differs));
     }
 
     private int icon(String name) {
