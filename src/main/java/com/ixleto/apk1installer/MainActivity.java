@@ -204,6 +204,8 @@ public class MainActivity extends Activity {
 
         String scheme = uri.getScheme();
         String apkPath = "";
+        // A file opened before may have hidden the button.
+        installBtn.setVisibility(View.VISIBLE);
         if ("file".equals(scheme)) { //file形式
             if (AppUtils.isApkFile(this, uri.getPath()) == false) {
                 nameView.setText("仅支持apk类型的文件哦！");

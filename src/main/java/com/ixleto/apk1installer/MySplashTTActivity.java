@@ -322,6 +322,8 @@ private SplashAD splashAD;
    }
 
    private void openBrowserAndFinishOnFail() {
+       // An ad answer that comes after the timeout has already moved on finds the splash leaving.
+       if (isFinishing()) return;
        startActivity(new Intent(this, SelectFileByBrowserActivity.class));
        finish();
    }

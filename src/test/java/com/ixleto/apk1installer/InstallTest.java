@@ -76,12 +76,16 @@ public class InstallTest {
         screen.findViewById(R.id.btn_myInstall).performClick();
         assertHandedToInstaller(screen, apk);
 
-        // A second file opened while the screen is alive takes its place.
+        // Files opened while the screen is alive take its place, also after one that is no APK.
         File next = Screens.makeApk(received, "n.apk.1", "com.example.n", "Next", "2.0");
+        File notes = new File(received, "n.txt");
+        Files.write(notes.toPath(), "hello".getBytes());
         screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(apk))).setup()
+                .newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(notes)))
                 .newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(next))).get();
         Screens.idle();
         assertEquals("Next", text(screen, R.id.tv_name));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_myInstall).getVisibility());
         screen.findViewById(R.id.btn_myInstall).performClick();
         assertHandedToInstaller(screen, next);
     }

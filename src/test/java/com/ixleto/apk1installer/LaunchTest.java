@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixleto.apk1installer.activity.SelectFileByBrowserActivity;
+import com.qq.e.comm.util.AdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class LaunchTest {
         }
         ReflectionHelpers.setField(queue, "mMessages", next);
         assertEndsOnBrowser(splash.start().resume().visible().get());
+
+        // A network's answer that comes after the timeout opens no second browser.
+        splash.get().onNoAD(AdError.noAd());
+        Screens.idleFor(10);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
