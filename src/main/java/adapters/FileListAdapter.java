@@ -20,14 +20,14 @@ import com.bumptech.glide.request.RequestOptions;
 import util.AppUtils;
 import util.FileSizeUtil;
 import util.FileUtil;
-import w0.a_2;
-import w0.b_2;
+import w0.BaseQuickAdapter;
+import w0.BaseViewHolder;
 
 /**
  * Each row shows the name, either a status line or the type and size, the install state for APKs,
  * a checkbox or an alternative view, and an icon.
  */
-public class FileListAdapter extends a_2<FileItem, b_2> {
+public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> {
 
     public interface ItemActionListener {
         void onRetry(int position);
@@ -40,8 +40,8 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
     }
 
     @Override
-    protected void k(b_2 helper, FileItem item) {
-        TextView nameView = (TextView) helper.J(2131296681);
+    protected void convert(BaseViewHolder helper, FileItem item) {
+        TextView nameView = (TextView) helper.getView(2131296681);
         // A non-empty package name marks the item as an APK. This drives both the install-state
         // texts and the icon branch below.
         boolean isApk = !TextUtils.isEmpty(item.getPackageName());
@@ -55,13 +55,13 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
                     listener.onRetry(helper.getAdapterPosition());
                 }
             }
-            nameView.setText(String.format(v.getString(2131755057), item.getStatusDetail(), item.getStatus())); // 使用格式化字符串
-            helper.M(2131296393, false);
-            helper.M(2131296709, false);
+            nameView.setText(String.format(context.getString(2131755057), item.getStatusDetail(), item.getStatus())); // 使用格式化字符串
+            helper.setVisible(2131296393, false);
+            helper.setVisible(2131296709, false);
         } else {
-            nameView.setText(String.format(v.getString(2131755056), FileUtil.getFileType(item.getPath()), FileSizeUtil.getFileSizeText(item.getSize())));
-            TextView isInstalledTextView = (TextView) helper.J(2131296393);
-            TextView versionCompareTextView = (TextView) helper.J(2131296709);
+            nameView.setText(String.format(context.getString(2131755056), FileUtil.getFileType(item.getPath()), FileSizeUtil.getFileSizeText(item.getSize())));
+            TextView isInstalledTextView = (TextView) helper.getView(2131296393);
+            TextView versionCompareTextView = (TextView) helper.getView(2131296709);
 
             // Both branches set text and visibility so a recycled row does not keep values from an
             // earlier item.
@@ -87,21 +87,21 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
             }
         }
         // 显示文件名
-        helper.L(2131296680, item.getName());
+        helper.setText(2131296680, item.getName());
 
         // The checkbox and view 2131296355 are shown one at a time, never both.
         if (item.isCheckable()) {
-            helper.M(R.id.checkbox, true);
-            CheckBox checkBox = (CheckBox) helper.J(R.id.checkbox);
+            helper.setVisible(R.id.checkbox, true);
+            CheckBox checkBox = (CheckBox) helper.getView(R.id.checkbox);
             checkBox.setChecked(item.isSelected());
-            helper.M(2131296355, false);
+            helper.setVisible(2131296355, false);
         } else {
-            helper.M(R.id.checkbox, false);
-            helper.M(2131296355, true);
+            helper.setVisible(R.id.checkbox, false);
+            helper.setVisible(2131296355, true);
         }
 
-        helper.H(2131296355);
-        ImageView fileIcon = (ImageView) helper.J(2131296401);
+        helper.addOnClickListener(2131296355);
+        ImageView fileIcon = (ImageView) helper.getView(2131296401);
 
         AppUtils.i("item.getName() is " + item.getName());
         // 按扩展名选择图标
@@ -113,12 +113,12 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
                 case "jpeg":
                 case "png": {
                     RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(2131623959);
-                    Glide.with(v).load(item.getPath()).apply(requestOptions).into(fileIcon);
+                    Glide.with(context).load(item.getPath()).apply(requestOptions).into(fileIcon);
                     return; // 提前返回，避免再次设置默认图标
                 }
                 case "gif": {
                     RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(2131623950);
-                    Glide.with(v).load(item.getPath()).apply(requestOptions).into(fileIcon);
+                    Glide.with(context).load(item.getPath()).apply(requestOptions).into(fileIcon);
                     return; // 提前返回，避免再次设置默认图标
                 }
                 case "mp4":
@@ -168,7 +168,7 @@ public class FileListAdapter extends a_2<FileItem, b_2> {
             }
         } else {
             // 如果是 APK 文件，则加载 APK 图标
-            PackageManager packageManager = v.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             String path = item.getPath(); // 获取文件路径
             // Returns null when the archive cannot be parsed, which leads to the default icon.
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);

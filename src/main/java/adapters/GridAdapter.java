@@ -12,10 +12,10 @@ import model.FileItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import util.DensityUtil;
-import w0.a_2;
-import w0.b_2;
+import w0.BaseQuickAdapter;
+import w0.BaseViewHolder;
 
-public class GridAdapter extends a_2<FileItem, b_2> {
+public class GridAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> {
     private int itemSize;
 
     public GridAdapter(List<FileItem> list) {
@@ -23,44 +23,44 @@ public class GridAdapter extends a_2<FileItem, b_2> {
     }
 
     @Override
-    protected void k(b_2 baseViewHolder, FileItem fileItem) {
+    protected void convert(BaseViewHolder baseViewHolder, FileItem fileItem) {
         // Type 0 items show view 2131296321 and hide 2131296437, and other items do the reverse.
         // Both branches set visibility because rows are reused.
         if (fileItem.getType() == 0) {
-            baseViewHolder.J(2131296437).setVisibility(View.GONE);
-            baseViewHolder.J(2131296321).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(2131296437).setVisibility(View.GONE);
+            baseViewHolder.getView(2131296321).setVisibility(View.VISIBLE);
             // The width is itemSize minus 4dp and the height is itemSize. setItemSize must be
             // called before binding, or both sizes are based on 0.
-            baseViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(itemSize - DensityUtil.dpToPx(v, 4f), itemSize));
+            baseViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(itemSize - DensityUtil.dpToPx(context, 4f), itemSize));
 
-            baseViewHolder.H(2131296321);
+            baseViewHolder.addOnClickListener(2131296321);
         } else {
-            baseViewHolder.J(2131296321).setVisibility(View.GONE);
-            baseViewHolder.J(2131296437).setVisibility(View.VISIBLE);
+            baseViewHolder.getView(2131296321).setVisibility(View.GONE);
+            baseViewHolder.getView(2131296437).setVisibility(View.VISIBLE);
             baseViewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemSize));
-            ImageView thumbnail = (ImageView) baseViewHolder.J(2131296438);
+            ImageView thumbnail = (ImageView) baseViewHolder.getView(2131296438);
             RequestOptions requestOptions = new RequestOptions().centerCrop()
                     .override(itemSize, itemSize)
                     .placeholder(
-                            PickerOptions.getInstance().placeholder == null ? v.getResources()
+                            PickerOptions.getInstance().placeholder == null ? context.getResources()
                                     .getDrawable(2131623960) : PickerOptions.getInstance().placeholder);
 
-            Glide.with(v)
+            Glide.with(context)
                     .load(fileItem.getThumbnail())
                     .apply(requestOptions)
                     .into(thumbnail);
 
             if (PickerOptions.getInstance().multiSelect && PickerOptions.getInstance().maxCount != 1) {
-                baseViewHolder.M(2131296325, true);
+                baseViewHolder.setVisible(2131296325, true);
 
-                baseViewHolder.H(2131296325);
-                baseViewHolder.H(2131296438);
+                baseViewHolder.addOnClickListener(2131296325);
+                baseViewHolder.addOnClickListener(2131296438);
 
-                AppCompatCheckBox checkBox = (AppCompatCheckBox) baseViewHolder.J(2131296325);
+                AppCompatCheckBox checkBox = (AppCompatCheckBox) baseViewHolder.getView(2131296325);
                 boolean checked = fileItem.isSelected();
                 checkBox.setChecked(checked);
             } else {
-                baseViewHolder.M(2131296325, false);
+                baseViewHolder.setVisible(2131296325, false);
             }
         }
     }

@@ -1,11 +1,11 @@
 package adapters;
 
-import w0.a_2;
-import w0.b_2;
+import w0.BaseQuickAdapter;
+import w0.BaseViewHolder;
 
-public class PlaceholderAdapter extends a_2<Object, b_2> {
+public class PlaceholderAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     @Override
-    protected void k(b_2 baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
         // Binding is not supported for this adapter.
         throw new AbstractMethodError();
     }

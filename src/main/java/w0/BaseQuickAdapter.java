@@ -12,24 +12,24 @@ import java.util.List;
 import base.BaseRecyclerAdapter;
 
 /**
- * The quick adapter: one row layout, a list of items, and k() to bind an item to its row. A tap on
- * a row goes to the item-click listener, a long press to the item-long-click listener. While the
- * list is empty, the empty view (if one was set) fills the list.
+ * The quick adapter: one row layout, a list of items, and convert() to bind an item to its row. A
+ * tap on a row goes to the item-click listener, a long press to the item-long-click listener. While
+ * the list is empty, the empty view (if one was set) fills the list.
  */
-public abstract class a_2<T, K extends b_2> extends BaseRecyclerAdapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends BaseRecyclerAdapter<K> {
     private static final int EMPTY_VIEW = -1;
     /** The context of the list, known once the first row is made. */
-    protected Context v;
+    protected Context context;
     private final int layoutResId;
     private List<T> data;
     private int emptyLayoutResId;
 
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    protected abstract void k(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     public List<T> getData() {
         return data;
@@ -68,15 +68,15 @@ public abstract class a_2<T, K extends b_2> extends BaseRecyclerAdapter<K> {
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        v = parent.getContext();
+        context = parent.getContext();
         int layout = viewType == EMPTY_VIEW ? emptyLayoutResId : layoutResId;
-        final K holder = (K) new b_2(LayoutInflater.from(v).inflate(layout, parent, false), this);
+        final K holder = (K) new BaseViewHolder(LayoutInflater.from(context).inflate(layout, parent, false), this);
         if (viewType != EMPTY_VIEW) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(a_2.this, view, holder.getAdapterPosition());
+                        onItemClickListener.onItemClick(BaseQuickAdapter.this, view, holder.getAdapterPosition());
                     }
                 }
             });
@@ -84,7 +84,7 @@ public abstract class a_2<T, K extends b_2> extends BaseRecyclerAdapter<K> {
                 @Override
                 public boolean onLongClick(View view) {
                     if (onItemLongClickListener != null) {
-                        onItemLongClickListener.onItemLongClick(a_2.this, view, holder.getAdapterPosition());
+                        onItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, view, holder.getAdapterPosition());
                     }
                     return onItemLongClickListener != null;
                 }
@@ -96,11 +96,14 @@ public abstract class a_2<T, K extends b_2> extends BaseRecyclerAdapter<K> {
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (getItemViewType(position) != EMPTY_VIEW) {
-            k(holder, data.get(position));
+            convert(holder, data.get(position));
         }
     }
 
-    /** A tap on a child view that b_2.H named: reported as a long click on that child. */
+    /**
+     * A tap on a child view that BaseViewHolder.addOnClickListener named: reported as a long click
+     * on that child.
+     */
     void onChildClick(View child, int position) {
         if (onItemLongClickListener != null) {
             onItemLongClickListener.onItemLongClick(this, child, position);

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * The quick adapter's row holder: finds (J), fills (L), shows or hides (M) the row's views, and
- * reports taps on a child (H).
+ * The quick adapter's row holder: finds, fills, shows or hides the row's views, and reports taps on
+ * a child.
  */
-public class b_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final a_2<?, ?> adapter;
+    private final BaseQuickAdapter<?, ?> adapter;
 
-    public b_2(View view, a_2<?, ?> adapter) {
+    public BaseViewHolder(View view, BaseQuickAdapter<?, ?> adapter) {
         super(view);
         this.adapter = adapter;
     }
 
-    public View J(int id) {
+    public View getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
@@ -27,18 +27,18 @@ public class b_2 extends RecyclerView.ViewHolder {
         return view;
     }
 
-    public b_2 L(int id, CharSequence text) {
-        ((TextView) J(id)).setText(text);
+    public BaseViewHolder setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
         return this;
     }
 
-    public b_2 M(int id, boolean visible) {
-        J(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public b_2 H(int id) {
-        J(id).setOnClickListener(new View.OnClickListener() {
+    public BaseViewHolder addOnClickListener(int id) {
+        getView(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View child) {
                 adapter.onChildClick(child, getAdapterPosition());
