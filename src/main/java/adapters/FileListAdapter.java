@@ -36,12 +36,12 @@ public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> 
     private ItemActionListener listener;
 
     public FileListAdapter(List<FileItem> data) {
-        super(2131492931, data);
+        super(R.layout.item_file_list, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FileItem item) {
-        TextView nameView = (TextView) helper.getView(2131296681);
+        TextView nameView = (TextView) helper.getView(R.id.tv_file_info);
         // A non-empty package name marks the item as an APK. This drives both the install-state
         // texts and the icon branch below.
         boolean isApk = !TextUtils.isEmpty(item.getPackageName());
@@ -55,13 +55,13 @@ public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> 
                     listener.onRetry(helper.getAdapterPosition());
                 }
             }
-            nameView.setText(String.format(context.getString(2131755057), item.getStatusDetail(), item.getStatus())); // 使用格式化字符串
-            helper.setVisible(2131296393, false);
-            helper.setVisible(2131296709, false);
+            nameView.setText(String.format(context.getString(R.string.file_status), item.getStatusDetail(), item.getStatus())); // 使用格式化字符串
+            helper.setVisible(R.id.tv_installed, false);
+            helper.setVisible(R.id.tv_version_differs, false);
         } else {
-            nameView.setText(String.format(context.getString(2131755056), FileUtil.getFileType(item.getPath()), FileSizeUtil.getFileSizeText(item.getSize())));
-            TextView isInstalledTextView = (TextView) helper.getView(2131296393);
-            TextView versionCompareTextView = (TextView) helper.getView(2131296709);
+            nameView.setText(String.format(context.getString(R.string.file_info), FileUtil.getFileType(item.getPath()), FileSizeUtil.getFileSizeText(item.getSize())));
+            TextView isInstalledTextView = (TextView) helper.getView(R.id.tv_installed);
+            TextView versionCompareTextView = (TextView) helper.getView(R.id.tv_version_differs);
 
             // Both branches set text and visibility so a recycled row does not keep values from an
             // earlier item.
@@ -87,21 +87,21 @@ public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> 
             }
         }
         // 显示文件名
-        helper.setText(2131296680, item.getName());
+        helper.setText(R.id.tv_file_name, item.getName());
 
-        // The checkbox and view 2131296355 are shown one at a time, never both.
+        // The checkbox and the more button are shown one at a time, never both.
         if (item.isCheckable()) {
             helper.setVisible(R.id.checkbox, true);
             CheckBox checkBox = (CheckBox) helper.getView(R.id.checkbox);
             checkBox.setChecked(item.isSelected());
-            helper.setVisible(2131296355, false);
+            helper.setVisible(R.id.imgMoreInfo, false);
         } else {
             helper.setVisible(R.id.checkbox, false);
-            helper.setVisible(2131296355, true);
+            helper.setVisible(R.id.imgMoreInfo, true);
         }
 
-        helper.addOnClickListener(2131296355);
-        ImageView fileIcon = (ImageView) helper.getView(2131296401);
+        helper.addOnClickListener(R.id.imgMoreInfo);
+        ImageView fileIcon = (ImageView) helper.getView(R.id.iv_file_icon);
 
         AppUtils.i("item.getName() is " + item.getName());
         // 按扩展名选择图标
@@ -112,56 +112,56 @@ public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> 
                 case "jpg":
                 case "jpeg":
                 case "png": {
-                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(2131623959);
+                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_file_jpg);
                     Glide.with(context).load(item.getPath()).apply(requestOptions).into(fileIcon);
                     return; // 提前返回，避免再次设置默认图标
                 }
                 case "gif": {
-                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(2131623950);
+                    RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_file_gif);
                     Glide.with(context).load(item.getPath()).apply(requestOptions).into(fileIcon);
                     return; // 提前返回，避免再次设置默认图标
                 }
                 case "mp4":
                 case "f4v":
-                    fileIcon.setImageResource(2131623955);
+                    fileIcon.setImageResource(R.mipmap.ic_file_mp4);
                     return; // 提前返回，避免再次设置默认图标
                 case "mp3":
-                    fileIcon.setImageResource(2131623956);
+                    fileIcon.setImageResource(R.mipmap.ic_file_mp3);
                     return; // 提前返回，避免再次设置默认图标
                 case "doc":
                 case "docx":
-                    fileIcon.setImageResource(2131623943);
+                    fileIcon.setImageResource(R.mipmap.ic_file_doc);
                     return; // 提前返回，避免再次设置默认图标
                 case "xls":
                 case "xlsx":
-                    fileIcon.setImageResource(2131623965);
+                    fileIcon.setImageResource(R.mipmap.ic_file_xls);
                     return; // 提前返回，避免再次设置默认图标
                 case "ppt":
                 case "pptx":
-                    fileIcon.setImageResource(2131623961);
+                    fileIcon.setImageResource(R.mipmap.ic_file_ppt);
                     return; // 提前返回，避免再次设置默认图标
                 case "pdf":
-                    fileIcon.setImageResource(2131623958);
+                    fileIcon.setImageResource(R.mipmap.ic_file_pdf);
                     return; // 提前返回，避免再次设置默认图标
                 case "zip":
-                    fileIcon.setImageResource(2131623966);
+                    fileIcon.setImageResource(R.mipmap.ic_file_zip);
                     return; // 提前返回，避免再次设置默认图标
                 case "exe":
-                    fileIcon.setImageResource(2131623947);
+                    fileIcon.setImageResource(R.mipmap.ic_file_exe);
                     return; // 提前返回，避免再次设置默认图标
                 case "flv":
-                    fileIcon.setImageResource(2131623948);
+                    fileIcon.setImageResource(R.mipmap.ic_file_flv);
                     return; // 提前返回，避免再次设置默认图标
                 case "avi":
-                    fileIcon.setImageResource(2131623938);
+                    fileIcon.setImageResource(R.mipmap.ic_file_avi);
                     return; // 提前返回，避免再次设置默认图标
                 case "wav":
-                    fileIcon.setImageResource(2131623964);
+                    fileIcon.setImageResource(R.mipmap.ic_file_wav);
                     return; // 提前返回，避免再次设置默认图标
                 default:
                     // 未知类型且带有状态时，显示状态图标
                     if (item.hasStatus()) {
-                        fileIcon.setImageResource(2131623949);
+                        fileIcon.setImageResource(R.mipmap.ic_file_status);
                         return;
                     }
                     break;
@@ -184,7 +184,7 @@ public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> 
             }
         }
         // 如果未找到匹配的文件类型或加载失败，设置默认图标
-        fileIcon.setImageResource(2131623944);
+        fileIcon.setImageResource(R.mipmap.ic_file_default);
     }
 
     /**

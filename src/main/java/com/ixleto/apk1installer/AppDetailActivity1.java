@@ -3,12 +3,14 @@ package com.ixleto.apk1installer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -640,7 +642,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
                 return;
         }
 
-        ToastUtil.show(this, msg, clipText, 0, 1, 17, -1);
+        ToastUtil.show(this, msg, clipText, 0, Toast.LENGTH_LONG, Gravity.CENTER, Color.WHITE);
         ClipboardHelper.copyToClipboard(context, clipText);
     }
 

@@ -591,11 +591,11 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      */
     private void showFolderPopup() {
         if (mFolderPopup == null) {
-            View folderLayout = LayoutInflater.from(this).inflate(2131492949, null);
+            View folderLayout = LayoutInflater.from(this).inflate(R.layout.popup_folder, null);
             mFolderPopup = new PopupWindow(folderLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mFolderPopup.setFocusable(true);
             mFolderPopup.setOutsideTouchable(true);
-            RecyclerView folderListView = (RecyclerView) folderLayout.findViewById(2131296544);
+            RecyclerView folderListView = (RecyclerView) folderLayout.findViewById(R.id.rv_folder_list);
             folderListView.setLayoutManager(new LinearLayoutManager(this));
             final StringListAdapter folderAdapter = new StringListAdapter(FileUtil.getFolderNames(mFolderPathList));
             folderListView.setAdapter(folderAdapter);
@@ -623,7 +623,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
         display.getMetrics(metrics);
 
         LayoutInflater li = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View sortLayout = li.inflate(2131492908, null);
+        View sortLayout = li.inflate(R.layout.popup_sort, null);
         mSortPopup = new PopupWindow(this);
         mSortPopup.setContentView(sortLayout);
         mSortPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
