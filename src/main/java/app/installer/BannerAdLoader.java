@@ -18,10 +18,10 @@ public class BannerAdLoader {
     int retryCount;
     String posId;
 
-    public BannerAdLoader(Activity activity, String str, RelativeLayout relativeLayout) {
+    public BannerAdLoader(Activity activity, String posId, RelativeLayout container) {
         this.activity = activity;
-        this.posId = str;
-        this.container = relativeLayout;
+        this.posId = posId;
+        this.container = container;
     }
 
     public void loadBanner() {
@@ -31,24 +31,24 @@ public class BannerAdLoader {
         // The callbacks read the bannerView field, so after a second loadBanner, retries from an
         // older listener reload the newest view.
         this.bannerView = new UnifiedBannerView(this.activity, this.posId, new UnifiedBannerADListener() {
-            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            @Override
             public void onADClicked() {
             }
             
-            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            @Override
             public void onADClosed() {
             }
             
-            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            @Override
             public void onADExposure() {
                 AppUtils.log("onADExposure2");
             }
             
-            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            @Override
             public void onADLeftApplication() {
             }
             
-            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            @Override
             public void onADReceive() {
                 AppUtils.log("onADReceive2");
                 // A successful receive resets the count so later failures get the full three
@@ -56,20 +56,18 @@ public class BannerAdLoader {
                 BannerAdLoader.this.retryCount = 0;
             }
             
-            @Override // com.qq.e.ads.banner2.UnifiedBannerADListener
+            @Override
             public void onNoAD(AdError adError) {
                 AppUtils.log("onNoAD2, arg0.getErrorCode() is " + adError.getErrorCode());
                 AppUtils.log("onNoAD2, arg0.getErrorMsg() is " + adError.getErrorMsg());
-                BannerAdLoader bannerAdLoader = BannerAdLoader.this;
                 // The count reaches 1, 2 and 3 on the first three failures, each starting a
                 // reload. The fourth failure removes the banner.
-                bannerAdLoader.retryCount = bannerAdLoader.retryCount + 1;
+                BannerAdLoader.this.retryCount++;
                 // Retry up to three times, then remove the banner
                 if (BannerAdLoader.this.retryCount <= 3) {
                     BannerAdLoader.this.bannerView.loadAD();
                     return;
                 }
-                FeatureFlags.isAdAllowed();
                 // This clears every child of the container, not only the banner.
                 BannerAdLoader.this.container.removeAllViews();
             }
@@ -79,6 +77,6 @@ public class BannerAdLoader {
         this.activity.getWindowManager().getDefaultDisplay().getSize(point);
         // The banner fills the screen width and its height is width / 6.4, rounded. A 1080 px
         // width gives 169 px.
-        this.container.addView(this.bannerView, new FrameLayout.LayoutParams(point.x, Math.round(((float) point.x) / 6.4f)));
+        this.container.addView(this.bannerView, new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f)));
     }
 }

@@ -26,9 +26,9 @@ public class FeatureFlags {
      * When enabled, the caller's value passes through. Otherwise it falls back to isAdAllowed(),
      * which always returns true.
      */
-    public static boolean resolveAdFlag(boolean z) {
+    public static boolean resolveAdFlag(boolean flag) {
         if (enabled) {
-            return z;
+            return flag;
         }
         return isAdAllowed();
     }
@@ -36,18 +36,18 @@ public class FeatureFlags {
     /**
      * Same rule as resolveAdFlag, falling back to isPolicyAllowed(), which always returns true.
      */
-    public static boolean resolvePolicyFlag(boolean z) {
+    public static boolean resolvePolicyFlag(boolean flag) {
         if (enabled) {
-            return z;
+            return flag;
         }
         return isPolicyAllowed();
     }
     
-    public static void setConsentGiven(boolean z) {
-        consentGiven = z;
+    public static void setConsentGiven(boolean given) {
+        consentGiven = given;
     }
     
-    public static void setAdDismissed(boolean z) {
-        adDismissed = z;
+    public static void setAdDismissed(boolean dismissed) {
+        adDismissed = dismissed;
     }
 }

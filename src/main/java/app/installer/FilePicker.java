@@ -3,7 +3,6 @@ package app.installer;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 public final class FilePicker {
@@ -38,9 +37,8 @@ public final class FilePicker {
     }
 
     public Fragment getFragment() {
-        Reference<Fragment> weakReference = this.fragmentRef;
-        if (weakReference != null) {
-            return weakReference.get();
+        if (this.fragmentRef != null) {
+            return this.fragmentRef.get();
         }
         return null;
     }

@@ -2,9 +2,11 @@ package app.installer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -28,10 +30,10 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
     private boolean showBanner = false;
     int count = 0;
     
-    // A -1 entry is PackageManager.PERMISSION_DENIED. An empty result array counts as all granted.
-    private boolean allGranted(int[] iArr) {
-        for (int i : iArr) {
-            if (i == -1) {
+    // An empty result array counts as all granted.
+    private boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -41,7 +43,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
     private void refresh() {
     }
     
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // While the edit button shows the cancel-edit label, back leaves edit mode by simulating
         // its click instead of closing the activity.
@@ -52,32 +54,33 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
         }
     }
     
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         view.getId();
     }
     
-    @Override // android.app.Activity
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keep the screen on while this activity is visible
-        getWindow().setFlags(128, 128);
-        setContentView((int) R.layout.activity_main2);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_main2);
         this.prefs = new AppPrefs(this, "apk1installer");
         this.titleView = (TextView) findViewById(R.id.title);
         this.titleView.setText("微信文件");
         this.pictureView = (ImageView) findViewById(R.id.ivPicture);
         this.pictureView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Opens the browser picker limited to the "apk.1" file type.
                 FilePicker.create(MainActivity2.this).chooseBrowser().setFileTypes("apk.1").launch();
             }
         });
         this.bannerLayout = (RelativeLayout) findViewById(R.id.bannerlayout);
-        // showBanner starts false, so the banner area is hidden by default (8 is View.GONE).
+        // showBanner starts false, so the banner area is hidden by default.
         if (!this.showBanner) {
-            this.bannerLayout.setVisibility(8);
+            this.bannerLayout.setVisibility(View.GONE);
         }
         this.scanButton = (Button) findViewById(R.id.btnScan);
         this.mediaButton = (Button) findViewById(R.id.btnMedia);
@@ -85,32 +88,29 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
         this.scanButton.setOnClickListener(this);
         this.mediaButton.setOnClickListener(this);
         this.editButton.setOnClickListener(this);
-        ArrayList arrayList = new ArrayList();
-        // A result of 0 means the permission is already granted. Only ungranted permissions are
-        // collected, so no dialog appears when nothing is missing.
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        ArrayList<String> permissions = new ArrayList<>();
+        // Only ungranted permissions are collected, so no dialog appears when nothing is missing.
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (arrayList.size() != 0) {
-            String[] strArr = new String[arrayList.size()];
-            arrayList.toArray(strArr);
+        if (permissions.size() != 0) {
             // Request code 1052 must match the check in onRequestPermissionsResult.
-            requestPermissions(strArr, 1052);
+            requestPermissions(permissions.toArray(new String[0]), 1052);
         }
     }
 
-    @Override // android.app.Activity
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Refresh only when every permission in this request was granted; super is called in every
         // case.
-        if (i == 1052 && allGranted(iArr)) {
+        if (requestCode == 1052 && allGranted(grantResults)) {
             Log.i("apptrace02", "onRequestPermissionsResult ok ..");
             refresh();
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         Log.i("apptrace02", "onresume ..");

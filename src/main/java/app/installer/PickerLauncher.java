@@ -16,13 +16,13 @@ public final class PickerLauncher {
      */
     private final PickerOptions options = PickerOptions.obtain();
 
-    public PickerLauncher(FilePicker filePicker, String str) {
-        this.chooseType = str;
+    public PickerLauncher(FilePicker filePicker, String chooseType) {
+        this.chooseType = chooseType;
         this.picker = filePicker;
     }
 
-    public PickerLauncher setFileTypes(String... strArr) {
-        this.options.fileTypes = strArr;
+    public PickerLauncher setFileTypes(String... fileTypes) {
+        this.options.fileTypes = fileTypes;
         return this;
     }
 

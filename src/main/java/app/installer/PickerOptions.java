@@ -28,9 +28,9 @@ public class PickerOptions {
      * directory, placeholder and requestCode are not reset and carry over between uses.
      */
     public static PickerOptions obtain() {
-        PickerOptions andReset = getInstance();
-        andReset.reset();
-        return andReset;
+        PickerOptions options = getInstance();
+        options.reset();
+        return options;
     }
     
     /**
@@ -63,12 +63,11 @@ public class PickerOptions {
     }
     
     public String[] getFileTypes() {
-        String[] strArr = this.fileTypes;
         // Null or empty gives a fresh empty array, never null.
-        if (strArr == null || strArr.length == 0) {
+        if (this.fileTypes == null || this.fileTypes.length == 0) {
             return new String[0];
         }
-        return strArr;
+        return this.fileTypes;
     }
     
     public int getMaxCount() {
@@ -77,14 +76,14 @@ public class PickerOptions {
         }
         // Text from setMaxCount always parses. A non-numeric value written straight to the public
         // field throws NumberFormatException.
-        return Integer.valueOf(this.maxCountText).intValue();
+        return Integer.parseInt(this.maxCountText);
     }
     
-    public void setFileTypes(String... strArr) {
-        this.fileTypes = strArr;
+    public void setFileTypes(String... fileTypes) {
+        this.fileTypes = fileTypes;
     }
     
-    public void setMaxCount(int i) {
-        this.maxCountText = String.valueOf(i);
+    public void setMaxCount(int maxCount) {
+        this.maxCountText = String.valueOf(maxCount);
     }
 }

@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ import com.ixleto.apk1installer.UserClauseActivity;
 import util.AppUtils;
 
 /**
- * Builder-style dialog. Call inflate2() before any setter, because the setters touch views and the
+ * Builder-style dialog. Call builder() before any setter, because the setters touch views and the
  * Dialog that it creates. Setters only record flags and text; show() turns the flags into
  * visibility.
  */
@@ -51,7 +52,7 @@ public class UserClauseDialog {
     
     public UserClauseDialog(Context context) {
         this.context = context;
-        // The display is captured once and used only to size the dialog width in inflate2.
+        // The display is captured once and used only to size the dialog width in builder.
         this.display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
     
@@ -75,7 +76,7 @@ public class UserClauseDialog {
             this.posButton.setVisibility(View.VISIBLE);
             this.posButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
             this.posButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     UserClauseDialog.this.dialog.dismiss();
                 }
@@ -116,35 +117,36 @@ public class UserClauseDialog {
     /**
      * Every optional part starts hidden, so only what a setter enabled becomes visible in show().
      */
-    public UserClauseDialog inflate2() {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.alertdialog_user_clause, null);
-        this.layoutBg = (LinearLayout) inflate.findViewById(R.id.lLayout_bg);
-        this.titleView = (TextView) inflate.findViewById(R.id.txt_title);
+    public UserClauseDialog builder() {
+        View layout = LayoutInflater.from(this.context).inflate(R.layout.alertdialog_user_clause, null);
+        this.layoutBg = (LinearLayout) layout.findViewById(R.id.lLayout_bg);
+        this.titleView = (TextView) layout.findViewById(R.id.txt_title);
         this.titleView.setVisibility(View.GONE);
-        this.msgView = (TextView) inflate.findViewById(R.id.txt_msg);
+        this.msgView = (TextView) layout.findViewById(R.id.txt_msg);
         this.msgView.setVisibility(View.GONE);
-        this.negButton = (Button) inflate.findViewById(R.id.btn_neg);
+        this.negButton = (Button) layout.findViewById(R.id.btn_neg);
         this.negButton.setVisibility(View.GONE);
-        this.posButton = (Button) inflate.findViewById(R.id.btn_pos);
+        this.posButton = (Button) layout.findViewById(R.id.btn_pos);
         this.posButton.setVisibility(View.GONE);
-        this.lineView = (ImageView) inflate.findViewById(R.id.img_line);
+        this.lineView = (ImageView) layout.findViewById(R.id.img_line);
         this.lineView.setVisibility(View.GONE);
-        this.scrollView = (ScrollView) inflate.findViewById(R.id.sls);
-        this.editInput = (EditText) inflate.findViewById(R.id.edt_input);
+        this.scrollView = (ScrollView) layout.findViewById(R.id.sls);
+        this.editInput = (EditText) layout.findViewById(R.id.edt_input);
         // showInput is still false here because setInput needs editInput first. setLayout sets the
         // final visibility.
         if (!this.showInput) {
             this.editInput.setVisibility(View.GONE);
         }
         this.dialog = new Dialog(this.context, R.style.AppTheme);
-        this.dialog.setContentView(inflate);
-        // The width is 85% of the display and the height wraps content (-2). A 1080 px display
-        // gives 918 px.
-        this.layoutBg.setLayoutParams(new FrameLayout.LayoutParams((int) (((double) this.display.getWidth()) * 0.85d), -2));
-        this.privacyView = (TextView) inflate.findViewById(R.id.clause_privacy);
+        this.dialog.setContentView(layout);
+        // The width is 85% of the display and the height wraps content. A 1080 px display gives
+        // 918 px.
+        this.layoutBg.setLayoutParams(new FrameLayout.LayoutParams((int) (this.display.getWidth() * 0.85d),
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.privacyView = (TextView) layout.findViewById(R.id.clause_privacy);
         this.privacyView.setLinksClickable(true);
         this.privacyView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // A click is ignored whenever AppUtils.isFastClick() returns true.
                 if (!AppUtils.isFastClick()) {
@@ -152,10 +154,10 @@ public class UserClauseDialog {
                 }
             }
         });
-        this.userClauseView = (TextView) inflate.findViewById(R.id.clause_user);
+        this.userClauseView = (TextView) layout.findViewById(R.id.clause_user);
         this.userClauseView.setLinksClickable(true);
         this.userClauseView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 if (!AppUtils.isFastClick()) {
                     Intent intent = new Intent(UserClauseDialog.this.context, UserClauseActivity.class);
@@ -166,20 +168,20 @@ public class UserClauseDialog {
         return this;
     }
     
-    public UserClauseDialog setCancelable(boolean z) {
-        this.dialog.setCancelable(z);
+    public UserClauseDialog setCancelable(boolean cancelable) {
+        this.dialog.setCancelable(cancelable);
         return this;
     }
 
     /**
      * An empty string is replaced with placeholder text; null is passed to setText unchanged.
      */
-    public UserClauseDialog setMessage(String str) {
+    public UserClauseDialog setMessage(String message) {
         this.showMsg = true;
-        if ("".equals(str)) {
+        if ("".equals(message)) {
             this.msgView.setText("内容");
         } else {
-            this.msgView.setText(str);
+            this.msgView.setText(message);
         }
         return this;
     }
@@ -187,15 +189,15 @@ public class UserClauseDialog {
     /**
      * The listener must be non-null. It runs before the dialog is dismissed.
      */
-    public UserClauseDialog setNegativeButton(String str, final View.OnClickListener onClickListener) {
+    public UserClauseDialog setNegativeButton(String text, final View.OnClickListener onClickListener) {
         this.showNegBtn = true;
-        if ("".equals(str)) {
+        if ("".equals(text)) {
             this.negButton.setText("取消");
         } else {
-            this.negButton.setText(str);
+            this.negButton.setText(text);
         }
         this.negButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 onClickListener.onClick(view);
                 UserClauseDialog.this.dialog.dismiss();
@@ -205,13 +207,12 @@ public class UserClauseDialog {
     }
     
     /**
-     * -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The compact flag only takes effect when show()
-     * runs setLayout.
+     * The compact flag only takes effect when show() runs setLayout.
      */
     public UserClauseDialog expandScroll() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.scrollView.getLayoutParams());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.scrollView.setLayoutParams(layoutParams);
         this.posButton.setTextColor(Color.parseColor("#6495ED"));
         this.compactStyle = true;
@@ -221,15 +222,15 @@ public class UserClauseDialog {
     /**
      * The listener must be non-null. It runs before the dialog is dismissed.
      */
-    public UserClauseDialog setPositiveButton(String str, final View.OnClickListener onClickListener) {
+    public UserClauseDialog setPositiveButton(String text, final View.OnClickListener onClickListener) {
         this.showPosBtn = true;
-        if ("".equals(str)) {
+        if ("".equals(text)) {
             this.posButton.setText("确定");
         } else {
-            this.posButton.setText(str);
+            this.posButton.setText(text);
         }
         this.posButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 onClickListener.onClick(view);
                 UserClauseDialog.this.dialog.dismiss();
@@ -241,8 +242,8 @@ public class UserClauseDialog {
     /**
      * This method only hides; passing true does not bring back links hidden by an earlier call.
      */
-    public UserClauseDialog setLinksVisible(boolean z) {
-        if (!z) {
+    public UserClauseDialog setLinksVisible(boolean visible) {
+        if (!visible) {
             this.privacyView.setVisibility(View.GONE);
             this.userClauseView.setVisibility(View.GONE);
         }
@@ -252,19 +253,19 @@ public class UserClauseDialog {
     /**
      * The text applies immediately, but visibility waits for show().
      */
-    public UserClauseDialog setInput(boolean z, String str) {
-        this.showInput = z;
-        this.editInput.setText(str);
+    public UserClauseDialog setInput(boolean showInput, String text) {
+        this.showInput = showInput;
+        this.editInput.setText(text);
         this.editInput.setInputType(InputType.TYPE_CLASS_TEXT);
         return this;
     }
     
-    public UserClauseDialog setTitle(String str) {
+    public UserClauseDialog setTitle(String title) {
         this.showTitle = true;
-        if ("".equals(str)) {
+        if ("".equals(title)) {
             this.titleView.setText("标题");
         } else {
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
         return this;
     }

@@ -473,7 +473,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
                     + "\n" + "- 已安装app的版本名是 " + installedVersionName
                     + "\n" + "- apk文件的版本名是 " + this.apkVersionName
                     + "\n" + "\n" + "本页面显示已安装app的信息。如有需要，您可以在主界面点击安装按钮来对该apk文件进行安装。";
-                (new UserClauseDialog(this)).inflate2().setLinksVisible(false).expandScroll().setTitle("温馨提示").setMessage(s). setPositiveButton("我知道了", new View.OnClickListener() {
+                (new UserClauseDialog(this)).builder().setLinksVisible(false).expandScroll().setTitle("温馨提示").setMessage(s). setPositiveButton("我知道了", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }

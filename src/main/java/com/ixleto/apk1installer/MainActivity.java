@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
             }
             String message = s;
             String btn = "继续安装";
-            UserClauseDialog userClauseDialog = new UserClauseDialog(this).inflate2().
+            UserClauseDialog userClauseDialog = new UserClauseDialog(this).builder().
                     setLinksVisible(false).expandScroll();
             userClauseDialog.setTitle("温馨提示")
                     .setMessage(message)

@@ -157,7 +157,7 @@ public class SettingsActivity extends Activity
 				public void onClick(View view) {
 
 					new UserClauseDialog(SettingsActivity.this)
-						.inflate2()
+						.builder()
 						.setCancelable(false)
 						.expandScroll()
 						.setTitle("微信文件存储位置")

@@ -442,7 +442,7 @@ public class WeixinApk1Activity extends Activity
 				@Override
 				public void onClick(View view) {
 					new UserClauseDialog(WeixinApk1Activity.this)
-						.inflate2()
+						.builder()
 						.setCancelable(false)
 						.expandScroll()
 						.setTitle("关于")

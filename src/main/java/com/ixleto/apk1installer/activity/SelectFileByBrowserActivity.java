@@ -905,7 +905,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                         startScan(mFileList, mCurFolder, PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
                     }
                 }else { //删除
-                    new UserClauseDialog(SelectFileByBrowserActivity.this).inflate2()
+                    new UserClauseDialog(SelectFileByBrowserActivity.this).builder()
                             .setCancelable(false)
                             .expandScroll()
                             .setTitle("删除提示")
@@ -1280,7 +1280,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                 case R.id.deleteITEM1: {  //删除功能
 
                     mPopupMenu.dismiss();
-                    new UserClauseDialog(SelectFileByBrowserActivity.this).inflate2()
+                    new UserClauseDialog(SelectFileByBrowserActivity.this).builder()
                             .setCancelable(false)
                             .expandScroll()
                             .setTitle("删除提示")
@@ -1336,7 +1336,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     String clickedListItemFileName = fileItemWithRenameBtnItem.getName();
                     mDeletedFileName = clickedListItemFileName;
                     final UserClauseDialog renameDialog = new UserClauseDialog(SelectFileByBrowserActivity.this);
-                    renameDialog.inflate2()
+                    renameDialog.builder()
                             .setCancelable(false)
                             .expandScroll()
                             .setTitle("重命名")
@@ -1400,7 +1400,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
                     mPopupMenu.dismiss();
 
-                    new UserClauseDialog(SelectFileByBrowserActivity.this).inflate2()
+                    new UserClauseDialog(SelectFileByBrowserActivity.this).builder()
                             .setCancelable(false)
                             .expandScroll()
                             .setTitle("文件位置")
