@@ -103,7 +103,7 @@ public class FileListAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder> 
         helper.addOnClickListener(R.id.imgMoreInfo);
         ImageView fileIcon = (ImageView) helper.getView(R.id.iv_file_icon);
 
-        AppUtils.i("item.getName() is " + item.getName());
+        AppUtils.logInfo("item.getName() is " + item.getName());
         // 按扩展名选择图标
         if (!isApk) {
             // Lowercased so that upper-case extensions such as "PNG" match the cases below.

@@ -15,14 +15,14 @@ public final class OpenHashSet<T> {
         this(16, 0.75F);
     }
 
-    public OpenHashSet(int i, float f) {
-        this.loadFactor = f;
+    public OpenHashSet(int initialCapacity, float loadFactor) {
+        this.loadFactor = loadFactor;
         // The mask below only works if this returns a power of two.
-        int capacity = CapacityUtil.tableSizeFor(i);
+        int capacity = CapacityUtil.tableSizeFor(initialCapacity);
         this.mask = capacity - 1;
         // Example: the defaults give 16 * 0.75 = 12, so the table doubles when the 12th element is
         // added.
-        this.threshold = (int) (f * capacity);
+        this.threshold = (int) (loadFactor * capacity);
         this.table = (T[]) new Object[capacity];
     }
 

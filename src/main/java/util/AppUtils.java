@@ -36,10 +36,6 @@ public class AppUtils {
         }
     }
 
-    public static void i(String msg) {
-        logInfo(msg);
-    }
-
     /** True for a tap that follows the last accepted one too closely. */
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -294,9 +295,9 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      * cancels. The current mKeyword is passed as the task argument. The loading view shown here is
      * hidden again in onFindFileList.
      */
-    private void startScan(List<FileItem> list, String str, String[] strArr, int i) {
-        FileQueryTask fileQueryTask = new FileQueryTask(SelectFileByBrowserActivity.this, isSelectMode, list, str,
-                strArr, i, SelectFileByBrowserActivity.this);
+    private void startScan(List<FileItem> list, String folder, String[] fileTypes, int sortCode) {
+        FileQueryTask fileQueryTask = new FileQueryTask(SelectFileByBrowserActivity.this, isSelectMode, list, folder,
+                fileTypes, sortCode, SelectFileByBrowserActivity.this);
         this.mSearchTask = fileQueryTask;
         fileQueryTask.execute(new String[]{mKeyword});
         mLoadingView.setVisibility(View.VISIBLE);
@@ -379,12 +380,11 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. An empty result array, as delivered when the request
-     * is interrupted, counts as all granted.
+     * An empty result array, as delivered when the request is interrupted, counts as all granted.
      */
-    private boolean allPermissionsGranted(int[] iArr) {
-        for (int i : iArr) {
-            if (i == -1) return false;
+    private boolean allPermissionsGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) return false;
         }
         return true;
     }
@@ -1195,16 +1195,16 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      * call runs for every request code.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] intArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS) {
-            if (allPermissionsGranted(intArr)) {
+            if (allPermissionsGranted(grantResults)) {
                 startScan(this.mFileList, this.mCurFolder, PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
             } else {
                 //SHOW DIALOG
                 AppHelper.showPermissionDialog(getString(R.string.permission_rationale), this);
             }
         }
-        super.onRequestPermissionsResult(requestCode, strArr, intArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     }
 
