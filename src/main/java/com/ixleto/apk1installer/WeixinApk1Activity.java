@@ -26,8 +26,8 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.ixleto.apk1installer.guide.Example1PagerAdapter;
-import com.ixleto.apk1installer.guide.ExamplePagerAdapter;
+import com.ixleto.apk1installer.guide.GuidePagerAdapter;
+import com.ixleto.apk1installer.guide.TitlePagerAdapter;
 import com.ixleto.apk1installer.guide.MagicIndicator;
 import com.qq.e.R;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -50,16 +50,16 @@ public class WeixinApk1Activity extends Activity
 {
 
 	/**
-	 * These four names are handed to ExamplePagerAdapter.
+	 * These four names are handed to TitlePagerAdapter.
 	 */
 	private static final String[] VERSION_NAMES = {"CUPCAKE", "DONUT", "ECLAIR", "GINGERBREAD"};
 
 	private List<View> pageViews;
-	private ExamplePagerAdapter pagerAdapter;
+	private TitlePagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	private ImageView aboutButton;
 	private List<String> versionNames = Arrays.asList(VERSION_NAMES);
-	private Example1PagerAdapter guideAdapter;
+	private GuidePagerAdapter guideAdapter;
 
 	private AppPrefs settings;
 
@@ -429,8 +429,8 @@ public class WeixinApk1Activity extends Activity
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
 		// 创建ViewPager的apdater
-		pagerAdapter = new ExamplePagerAdapter(versionNames);
-		guideAdapter = new Example1PagerAdapter(pageViews);
+		pagerAdapter = new TitlePagerAdapter(versionNames);
+		guideAdapter = new GuidePagerAdapter(pageViews);
 		// 为ViewPager设置apdater
 		viewPager.setAdapter(guideAdapter);
 

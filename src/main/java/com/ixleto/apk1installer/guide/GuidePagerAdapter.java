@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * One page for each view.
  */
-public class Example1PagerAdapter extends PagerAdapter {
+public class GuidePagerAdapter extends PagerAdapter {
     private final List<View> pages;
 
-    public Example1PagerAdapter(List<View> pages) {
+    public GuidePagerAdapter(List<View> pages) {
         this.pages = pages;
     }
 

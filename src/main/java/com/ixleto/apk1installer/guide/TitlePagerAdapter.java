@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * One page for each string.
  */
-public class ExamplePagerAdapter extends PagerAdapter {
+public class TitlePagerAdapter extends PagerAdapter {
     private final List<String> titles;
 
-    public ExamplePagerAdapter(List<String> titles) {
+    public TitlePagerAdapter(List<String> titles) {
         this.titles = titles;
     }
 
