@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Build step (pom.xml): unpacks each AAR that Maven copied, puts its classes on the class path, then one aapt run makes
-# R for the app, the ad SDK packages and each AAR's package, and the resource APK that Robolectric
+# R for the app and each AAR's package, and the resource APK that Robolectric
 # loads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")" && pwd)
 res=()
-packages=com.qq.e:com.bytedance.sdk.openadsdk:com.bumptech.glide
+packages=com.bumptech.glide
 mkdir -p "$target/classes"
 for file in "$target"/aar/*.aar; do
     aar="$target/aar-unpacked/$(basename "$file" .aar)"

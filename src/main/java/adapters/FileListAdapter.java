@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.ixleto.apk1installer.R;
 
 import java.util.List;
 

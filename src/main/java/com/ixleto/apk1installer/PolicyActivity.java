@@ -8,8 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.R;
-
 import java.util.Calendar;
 
 import util.AppPrefs;
@@ -39,9 +37,9 @@ public class PolicyActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.ixleto.apk1installer.R.layout.policy_layout);
-        StatusBarHelper.setColor(this, com.ixleto.apk1installer.R.color.colorPrimary);
-        backButton = (ImageView) findViewById(com.ixleto.apk1installer.R.id.back);
+        setContentView(R.layout.policy_layout);
+        StatusBarHelper.setColor(this, R.color.colorPrimary);
+        backButton = (ImageView) findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -55,10 +53,9 @@ public class PolicyActivity extends Activity{
             }
         });
 
-        // Resolved through the imported R class; the other ids are fully qualified to the app's R.
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText("隐私政策");
-        webView = (WebView) findViewById(com.ixleto.apk1installer.R.id.webview);
+        webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);

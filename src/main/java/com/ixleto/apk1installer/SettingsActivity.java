@@ -21,8 +21,6 @@ import android.widget.Toast;
 import app.installer.MainActivity2;
 import app.installer.UserClauseDialog;
 
-import com.qq.e.R;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;

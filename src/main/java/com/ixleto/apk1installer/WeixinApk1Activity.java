@@ -29,7 +29,6 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixleto.apk1installer.guide.GuidePagerAdapter;
 import com.ixleto.apk1installer.guide.TitlePagerAdapter;
 import com.ixleto.apk1installer.guide.MagicIndicator;
-import com.qq.e.R;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import ad.DislikeDialog;
