@@ -1,13 +1,13 @@
 package app.installer;
 
 public class FeatureFlags {
-    private static boolean adDismissed;
-    private static boolean consentGiven;
+    private static boolean gdtInitialized;
+    private static boolean csjInitialized;
     public static int retryDelay = 30;
     public static boolean enabled = true;
     
-    public static boolean getConsentGiven() {
-        return consentGiven;
+    public static boolean isCsjInitialized() {
+        return csjInitialized;
     }
     
     public static boolean isAdAllowed() {
@@ -18,8 +18,8 @@ public class FeatureFlags {
         return true;
     }
     
-    public static boolean getAdDismissed() {
-        return adDismissed;
+    public static boolean isGdtInitialized() {
+        return gdtInitialized;
     }
     
     /**
@@ -43,11 +43,11 @@ public class FeatureFlags {
         return isPolicyAllowed();
     }
     
-    public static void setConsentGiven(boolean given) {
-        consentGiven = given;
+    public static void setCsjInitialized(boolean initialized) {
+        csjInitialized = initialized;
     }
     
-    public static void setAdDismissed(boolean dismissed) {
-        adDismissed = dismissed;
+    public static void setGdtInitialized(boolean initialized) {
+        gdtInitialized = initialized;
     }
 }

@@ -137,9 +137,9 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
      */
     private void initAdSdk() {
         if (!adInitialized) {
-            if (!FeatureFlags.getConsentGiven()) {
+            if (!FeatureFlags.isCsjInitialized()) {
                 AdManagerHolder.init(this);
-                FeatureFlags.setConsentGiven(true);
+                FeatureFlags.setCsjInitialized(true);
             }
             DisplayMetrics dm = getResources().getDisplayMetrics();
             screenWidthPx = dm.widthPixels;
@@ -155,7 +155,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
      * start succeeds; if start fails, nothing is shown. Later calls load the banner directly.
      */
     private void initFallbackAd() {
-        if(!FeatureFlags.getAdDismissed()) {
+        if(!FeatureFlags.isGdtInitialized()) {
             GDTAdSdk.initWithoutStart(this, "1207671870");
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -169,7 +169,7 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
                     Log.e("gdt onStartFailed:", e.toString());
                 }
             });
-            FeatureFlags.setAdDismissed(true);
+            FeatureFlags.setGdtInitialized(true);
         } else {
             bannerAd = new BannerAdLoader(AppDetailActivity1.this, "2132022168496034", adContainer);
             bannerAd.loadBanner();

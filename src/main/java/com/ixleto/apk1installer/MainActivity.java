@@ -565,7 +565,7 @@ public class MainActivity extends Activity {
     private void initAdSdk() {
         // The SDK starts only once per FeatureFlags state. The first time, the banner loads only
         // after a successful start; later calls load it directly.
-        if (!FeatureFlags.getAdDismissed()) {
+        if (!FeatureFlags.isGdtInitialized()) {
             GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -579,7 +579,7 @@ public class MainActivity extends Activity {
                     adHelper.loadBanner();
                 }
             });
-            FeatureFlags.setAdDismissed(true);
+            FeatureFlags.setGdtInitialized(true);
             return;
         }
         adHelper = new BannerAdLoader(MainActivity.this, "YOUR_GDT_POS_ID", adContainer);
@@ -646,10 +646,10 @@ public class MainActivity extends Activity {
         if (adSdkReady) {
             return;
         }
-        // AdManagerHolder.init runs once, tracked by the FeatureFlags consent flag.
-        if (!FeatureFlags.getConsentGiven()) {
+        // AdManagerHolder.init runs once, tracked by the FeatureFlags CSJ-initialised flag.
+        if (!FeatureFlags.isCsjInitialized()) {
             AdManagerHolder.init(this);
-            FeatureFlags.setConsentGiven(true);
+            FeatureFlags.setCsjInitialized(true);
         }
         // 计算期望的广告宽度（基于设备宽度）
         DisplayMetrics dm = getResources().getDisplayMetrics();

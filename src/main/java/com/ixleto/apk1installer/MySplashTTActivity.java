@@ -167,14 +167,14 @@ private SplashAD splashAD;
      }
      
      // After the GDT retries, either leave for the browser or fall back to the TT splash. The TT
-     // SDK is initialised only once, guarded by the consent flag.
+     // SDK is initialised only once, guarded by the CSJ-initialised flag.
      if (FeatureFlags.resolvePolicyFlag(limitReached)) {
          openBrowserAndFinishOnFail();
          return;
      }
-     if (!FeatureFlags.getConsentGiven()) {
+     if (!FeatureFlags.isCsjInitialized()) {
      AdManagerHolder.init(this);
-     FeatureFlags.setConsentGiven(true);
+     FeatureFlags.setCsjInitialized(true);
      }
      createTtAdNative();
      loadTtSplashAd();
@@ -281,9 +281,9 @@ private SplashAD splashAD;
        // resolvePolicyFlag picks the network: true loads the TT splash, false starts GDT.
        useTt = FeatureFlags.resolvePolicyFlag(limitReached);
        if (useTt) {
-       if (!FeatureFlags.getConsentGiven()) {
+       if (!FeatureFlags.isCsjInitialized()) {
            AdManagerHolder.init(this);
-           FeatureFlags.setConsentGiven(true);
+           FeatureFlags.setCsjInitialized(true);
            }
            createTtAdNative();
            loadTtSplashAd();
@@ -570,7 +570,7 @@ private boolean isWithinWindow(AppPrefs prefs) {
    private void initGdtAndFetch() {
        // GDT is initialised once, guarded by this flag. The flag is set right after start is
        // called, before start completes. A start failure is only logged, so no fetch follows it.
-       if (!FeatureFlags.getAdDismissed()) {
+       if (!FeatureFlags.isGdtInitialized()) {
            GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
            GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                @Override
@@ -583,7 +583,7 @@ private boolean isWithinWindow(AppPrefs prefs) {
                    fetchGdtSplash(MySplashTTActivity.this, splashContainer, getGdtPosId(), MySplashTTActivity.this, 0);
                }
            });
-           FeatureFlags.setAdDismissed(true);
+           FeatureFlags.setGdtInitialized(true);
        } else {
            fetchGdtSplash(MySplashTTActivity.this, splashContainer, getGdtPosId(), MySplashTTActivity.this, 0);
        }

@@ -211,7 +211,7 @@ public class WeixinApk1Activity extends Activity
 	 */
 	private void initGdtBanner() {
 
-		if (!FeatureFlags.getAdDismissed()) {
+		if (!FeatureFlags.isGdtInitialized()) {
 			GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
 			GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
 					@Override
@@ -225,7 +225,7 @@ public class WeixinApk1Activity extends Activity
 					}
 				});
 
-			FeatureFlags.setAdDismissed(true);
+			FeatureFlags.setGdtInitialized(true);
 		}
 		else {
 			bannerAd = new BannerAdLoader(this, "YOUR_GDT_BANNER_POS_ID", adContainer);
@@ -288,15 +288,15 @@ public class WeixinApk1Activity extends Activity
 
 	/**
 	 * Runs once per activity instance. It must precede loadBannerAd, which uses adNative and
-	 * adWidth. AdManagerHolder.init runs only while the FeatureFlags consent flag is false.
+	 * adWidth. AdManagerHolder.init runs only while the FeatureFlags CSJ-initialised flag is false.
 	 */
 	private void initAdSdk() {
 
 		if (!adInitialized) {
 
-			if (!FeatureFlags.getConsentGiven()) {
+			if (!FeatureFlags.isCsjInitialized()) {
 				AdManagerHolder.init(this);
-				FeatureFlags.setConsentGiven(true);
+				FeatureFlags.setCsjInitialized(true);
 			}
 
 			DisplayMetrics metrics = getResources().getDisplayMetrics();

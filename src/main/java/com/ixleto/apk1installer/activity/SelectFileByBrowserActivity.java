@@ -310,7 +310,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      * failed start is not retried and later calls load the banner directly.
      */
     private void showBannerAd() {
-        if (!FeatureFlags.getAdDismissed()) {
+        if (!FeatureFlags.isGdtInitialized()) {
             GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -324,7 +324,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     mBannerAdUtil.loadBanner();
                 }
             });
-            FeatureFlags.setAdDismissed(true);
+            FeatureFlags.setGdtInitialized(true);
         } else {
             mBannerAdUtil = new BannerAdLoader(this,"YOUR_GDT_BANNER_ID", mExpressContainer);
             mBannerAdUtil.loadBanner();
@@ -335,7 +335,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      * at once if the SDK was already started.
      */
     private void showInterstitialAd() {
-        if (!FeatureFlags.getAdDismissed()) {
+        if (!FeatureFlags.isGdtInitialized()) {
             GDTAdSdk.initWithoutStart(this, "YOUR_GDT_APP_ID");
             GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                 @Override
@@ -348,7 +348,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                     loadInterstitialAd();
                 }
             });
-            FeatureFlags.setAdDismissed(true);
+            FeatureFlags.setGdtInitialized(true);
         } else {
             loadInterstitialAd();
         }
@@ -403,10 +403,10 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
      */
     private void initAdSize() {
         if (!mAdInitialized) {
-            if (!FeatureFlags.getConsentGiven()) {
+            if (!FeatureFlags.isCsjInitialized()) {
                 // 如果已经初始化过了广告SDK，请跳过
                 AdManagerHolder.init(this);
-                FeatureFlags.setConsentGiven(true);
+                FeatureFlags.setCsjInitialized(true);
             }
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             screenWidth = metrics.widthPixels;
@@ -605,7 +605,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                 public void onItemClick(BaseRecyclerAdapter adapter, View parent, int position) {
                     mFolderPopup.dismiss();
                     mLocalBoolean = true;
-                    startScan(mFileList, FileUtil.getFolderPath((String) folderAdapter.getData().get(position), mFolderPathList),
+                    startScan(mFileList, FileUtil.getFolderPath(folderAdapter.getData().get(position), mFolderPathList),
                             PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
                 }
             });
