@@ -3,7 +3,7 @@ package app.installer;
 public class FeatureFlags {
     private static boolean gdtInitialized;
     private static boolean csjInitialized;
-    public static int retryDelay = 30;
+    public static int adCountLimit = 30;
     public static boolean enabled = true;
     
     public static boolean isCsjInitialized() {

@@ -510,12 +510,12 @@ public class AppDetailActivity1  extends AppCompatActivity implements CompoundBu
 
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
 
-        // The first retryDelay+1 entries only bump the stored count and keep adAllowed false. With
-        // retryDelay 2, entries at counts 0, 1 and 2 are skipped and count 3 allows ads. When the
-        // flag is off, adAllowed stays false.
+        // The first adCountLimit+1 entries only bump the stored count and keep adAllowed false.
+        // With adCountLimit 2, entries at counts 0, 1 and 2 are skipped and count 3 allows ads.
+        // When the flag is off, adAllowed stays false.
         if(FeatureFlags.enabled) {
             int showAdentryCount = prefs.getAdEntryCount();
-            if(showAdentryCount <= FeatureFlags.retryDelay) {
+            if(showAdentryCount <= FeatureFlags.adCountLimit) {
                 showAdentryCount += 1;
                 prefs.setAdEntryCount(showAdentryCount);
                 adAllowed = false;

@@ -102,10 +102,10 @@ public class MainActivity extends Activity {
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
         if (FeatureFlags.enabled) {
             int retryCount = prefs.getRetryCount();
-            // The counter is persisted, so ads stay off for the first retryDelay + 1 launches. If
-            // retryDelay is 2, launches with stored counts 0, 1 and 2 keep ads off and the fourth
+            // The counter is persisted, so ads stay off for the first adCountLimit + 1 launches. If
+            // adCountLimit is 2, launches with stored counts 0, 1 and 2 keep ads off and the fourth
             // launch enables them. Once past the threshold, the counter stops increasing.
-            if (retryCount <= FeatureFlags.retryDelay) {
+            if (retryCount <= FeatureFlags.adCountLimit) {
                 prefs.setRetryCount(retryCount + 1);
                 adEnabled = false;
             } else {

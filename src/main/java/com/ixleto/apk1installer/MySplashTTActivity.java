@@ -269,9 +269,9 @@ private SplashAD splashAD;
        if (FeatureFlags.enabled) {
            AppPrefs prefs = new AppPrefs(this, "apk1installer");
            int n = prefs.getAdFlowCount();
-           // Up to retryDelay + 1 flows pass. With retryDelay 2, counts 0, 1 and 2 pass and the
+           // Up to adCountLimit + 1 flows pass. With adCountLimit 2, counts 0, 1 and 2 pass and the
            // fourth flow sets limitReached. When the flags are disabled, limitReached stays false.
-           if (n <= FeatureFlags.retryDelay) {
+           if (n <= FeatureFlags.adCountLimit) {
                prefs.setAdFlowCount(n + 1);
                limitReached = false;
            } else {

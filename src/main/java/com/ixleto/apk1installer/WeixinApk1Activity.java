@@ -469,14 +469,14 @@ public class WeixinApk1Activity extends Activity
 		adContainer = (RelativeLayout)findViewById(R.id.fragment_singleAdBanner);
 
 
-		// While the launch count is <= retryDelay, it is incremented. Once it is above that, it
-		// stops growing and adLimitReached is true. Example: with retryDelay 3, counts 0 to 3 are
+		// While the launch count is <= adCountLimit, it is incremented. Once it is above that, it
+		// stops growing and adLimitReached is true. Example: with adCountLimit 3, counts 0 to 3 are
 		// bumped and a count of 4 reaches the limit.
 		if (FeatureFlags.enabled) {
 
 			final int persist = settings.getLaunchCount();
 			int launches = persist;
-			if (launches <= FeatureFlags.retryDelay) {
+			if (launches <= FeatureFlags.adCountLimit) {
 
 				settings.setLaunchCount(launches + 1);
 				adLimitReached = false;

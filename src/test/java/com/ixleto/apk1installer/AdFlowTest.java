@@ -34,7 +34,7 @@ public class AdFlowTest {
     @Test
     public void bannersRetryFallBackToTheOtherNetworkAndEmptyTheirSlot() {
         for (boolean csjFirst : new boolean[]{false, true}) {
-            prefs.setRetryCount(csjFirst ? FeatureFlags.retryDelay + 1 : 0);
+            prefs.setRetryCount(csjFirst ? FeatureFlags.adCountLimit + 1 : 0);
             MainActivity screen = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("file:///nothing.apk"))).setup().get();
             RelativeLayout slot = screen.findViewById(R.id.ad_container);
@@ -50,7 +50,7 @@ public class AdFlowTest {
         Files.write(new File(Screens.context().getExternalFilesDir("received_files"), "a.txt").toPath(), new byte[1]);
         for (boolean csjFirst : new boolean[]{false, true}) {
             prefs.setLaunchCount(1);
-            prefs.setAdShowCount(csjFirst ? FeatureFlags.retryDelay + 1 : 0);
+            prefs.setAdShowCount(csjFirst ? FeatureFlags.adCountLimit + 1 : 0);
             SelectFileByBrowserActivity browser = Robolectric.buildActivity(SelectFileByBrowserActivity.class).setup().get();
             Screens.idleFor(5);
             assertEquals(0, ((RelativeLayout) browser.findViewById(R.id.express_container)).getChildCount());

@@ -97,7 +97,7 @@ public class LaunchTest {
     public void splashEndsOnTheBrowserWhenTheCountersPickTheOtherNetwork() {
         AppPrefs prefs = new AppPrefs(Screens.context(), "apk1installer");
         prefs.setPolicyAgreed(true);
-        prefs.setAdFlowCount(FeatureFlags.retryDelay + 1);
+        prefs.setAdFlowCount(FeatureFlags.adCountLimit + 1);
         assertEndsOnBrowser(launch());
     }
 

@@ -967,12 +967,12 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
         mExpressContainer = (RelativeLayout)findViewById(R.id.express_container);
 
-        // The ad-show counter grows only while it is at most FeatureFlags.retryDelay. Example:
+        // The ad-show counter grows only while it is at most FeatureFlags.adCountLimit. Example:
         // with 3, launches at counts 0..3 increment it, and every later launch sets
         // mAdLimitReached and leaves it at 4.
         if (FeatureFlags.enabled) {
             int OGCount = this.prefs.getAdShowCount();
-            if (OGCount <= FeatureFlags.retryDelay) {
+            if (OGCount <= FeatureFlags.adCountLimit) {
                 this.prefs.setAdShowCount(OGCount+1);
                 mAdLimitReached = false;
             }else {
