@@ -118,7 +118,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
     private AppPrefs prefs = null;
     private ArrayList<FileItem> mFileList = new ArrayList<>();
     private int mSortChoice = 0;
-    private boolean mLocalBoolean = false;
+    private boolean mFolderChosen = false;
     private boolean mFirstRefresh = true;
     private boolean isSelectMode = false;
     private String mKeyword = "";
@@ -604,7 +604,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
                 @Override
                 public void onItemClick(BaseRecyclerAdapter adapter, View parent, int position) {
                     mFolderPopup.dismiss();
-                    mLocalBoolean = true;
+                    mFolderChosen = true;
                     startScan(mFileList, FileUtil.getFolderPath(folderAdapter.getData().get(position), mFolderPathList),
                             PickerOptions.getInstance().getFileTypes(),PickerOptions.getInstance().getMaxCount());
                 }
@@ -971,9 +971,9 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
         // with 3, launches at counts 0..3 increment it, and every later launch sets
         // mAdLimitReached and leaves it at 4.
         if (FeatureFlags.enabled) {
-            int OGCount = this.prefs.getAdShowCount();
-            if (OGCount <= FeatureFlags.adCountLimit) {
-                this.prefs.setAdShowCount(OGCount+1);
+            int adShowCount = this.prefs.getAdShowCount();
+            if (adShowCount <= FeatureFlags.adCountLimit) {
+                this.prefs.setAdShowCount(adShowCount+1);
                 mAdLimitReached = false;
             }else {
                 mAdLimitReached = true;
