@@ -26,10 +26,6 @@ public class AppUtils {
         }
     }
 
-    public static void logDebug(String msg) {
-        log(msg);
-    }
-
     public static void logInfo(String msg) {
         if (logEnabled) {
             Log.i(TAG, msg);

@@ -393,7 +393,7 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
         mCurFolder = AppHelper.getReceivedFilesDir(this);
         mFolderPathList = Arrays.asList(mCurFolder, Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/Download/",
                 AppHelper.getWeixinDownloadPath(this));
-        AppUtils.logDebug("mCurFolder is" + mCurFolder);
+        AppUtils.log("mCurFolder is" + mCurFolder);
     }
 
     /**
@@ -1468,8 +1468,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity implements Ba
 
         @Override
         public void onError(int code, String message) {
-            AppUtils.logDebug("tt, inter, code is "+code);
-            AppUtils.logDebug("tt, inter, message is "+message);
+            AppUtils.log("tt, inter, code is "+code);
+            AppUtils.log("tt, inter, message is "+message);
             boolean useCsjAd = FeatureFlags.resolveAdFlag(mAdLimitReached);
             if (useCsjAd) {
                 showInterstitialAd();
